@@ -2,7 +2,7 @@ package com.bribetor.dangjian.protocol;
 
 import android.os.Environment;
 
-import com.bribetor.dangjian.http.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import com.bribetor.dangjian.http.HttpClient;
 import com.bribetor.dangjian.http.MyHttpClient;
 import com.bribetor.dangjian.util.Configuration;
