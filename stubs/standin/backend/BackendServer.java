@@ -48,6 +48,7 @@ public class BackendServer {
 
     /** Path of the photo upload; point photo.url at url() + PHOTO_PATH. */
     public static final String PHOTO_PATH = "photo/upload";
+    public static final String PLUGIN_PATH = "icce/app_invoke";
     private static final long CODE_TTL_MS = 5 * 60 * 1000L;
     private static final String[] NEWS_KEYS = {"ICITY_NEWS_INFO_ID", "NEWS_TITLE", "SUB_TITLE", "LIST_IMG",
             "LIST_TYPE", "NEWS_TYPE", "CREATE_TIME", "COMMENT_COUNT", "VISIT_COUNT", "IS_RECOMMEND", "SU_SCRIPT",
@@ -72,6 +73,7 @@ public class BackendServer {
     private final Set<String> verified = new HashSet<>();             // "mobile:type" checked codes
     private final Map<String, List<Map<String, Object>>> collections = new HashMap<>(); // by USER_ID
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<Map<String, Object>> appCollections = new ArrayList<>();        // plugin client
     private final Random random = new Random();
     private int seq = 1000;
     private long lastCollectTime;
@@ -140,6 +142,8 @@ public class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if ("POST".equals(ex.getRequestMethod()) && path.equals(PHOTO_PATH)) {
                 upload(ex, body);
+            } else if ("POST".equals(ex.getRequestMethod()) && path.equals(PLUGIN_PATH)) {
+                send(ex, 200, "application/json;charset=UTF-8", JSON.writeValueAsString(plugin(JSON.readValue(body, Map.class))).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(ex.getRequestMethod()) && !path.startsWith("dj/") && !path.startsWith("icce5/")) {
                 get(ex, path);
             } else {
@@ -178,6 +182,20 @@ public class BackendServer {
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The plugin client's JSON call: {"head":{"cmd"},"paramList":{...}} answered as {"head":{"info","msg"},"paramList"}. */
+    private synchronized Map<String, Object> plugin(Map<String, Map<String, Object>> req) {
+        Map<String, Object> head = new HashMap<>(), reply = new HashMap<>();
+        Map<String, Object> params = req.get("paramList") == null ? new HashMap<>() : req.get("paramList");
+        boolean known = req.get("head") != null && "COMMEND_APP_COLLECTION".equals(req.get("head").get("cmd"));
+        boolean ok = known && !str(params.get("appId")).isEmpty();
+        if (ok) appCollections.add(params);
+        head.put("info", ok ? "0" : "1");
+        head.put("msg", ok ? "收藏成功" : known ? "应用编号为空" : "未知命令");
+        reply.put("head", head);
+        reply.put("paramList", params);
+        return reply;
     }
 
     private synchronized byte[] uploadFor(String name) {

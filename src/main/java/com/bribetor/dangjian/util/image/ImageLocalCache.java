@@ -55,7 +55,7 @@ public class ImageLocalCache {
      * 保存图片到本地缓存
      */
     public void saveBitmap(String urlPath, Bitmap bitmap) {
-        if (bitmap == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (bitmap == null) {
             return;
         }
         File file = getFile(urlPath);
