@@ -44,7 +44,7 @@ public class Request {
         }
     }
 
-    /** Reports every permission with one result, the granted ones as granted when declining. */
+    /** Answers through the activity: every permission gets result, except that already-granted ones stay granted. */
     private void answer(int result) {
         int[] results = new int[permissions.length];
         Arrays.fill(results, result);

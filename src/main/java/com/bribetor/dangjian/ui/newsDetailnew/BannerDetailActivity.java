@@ -123,8 +123,8 @@ public class BannerDetailActivity extends BaseActivity {
                     @Override
                     public void onFail(String msg) {
                         dismissLoadingDialog();
-                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         reloadLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -201,8 +201,8 @@ public class NewsCommonDetailActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onFail(String msg) {
                         dismissLoadingDialog();
-                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         reloadLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
