@@ -10,6 +10,9 @@ public final class TestBackend {
 
     public static synchronized BackendServer get() {
         if (server == null) {
+            // this host stands for an Android device: Retrofit hands its callbacks to the main
+            // looper only where it sees the Dalvik VM
+            System.setProperty("java.vm.name", "Dalvik");
             server = BackendServer.start(0);
             System.setProperty("server.url", server.url());
             System.setProperty("photo.url", server.url() + BackendServer.PHOTO_PATH);

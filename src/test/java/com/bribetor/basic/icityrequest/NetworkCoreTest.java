@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.bribetor.basic.icityrequest.core.BaseClient;
 import com.bribetor.basic.icityrequest.core.BasicParamsInterceptor;
+import com.bribetor.dangjian.AppLauncher;
 import com.bribetor.dangjian.TestBackend;
 import com.bribetor.dangjian.http.HttpClient;
 import com.bribetor.dangjian.http.ProtocolHelper;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import standin.backend.BackendServer;
 
@@ -55,8 +55,9 @@ public class NetworkCoreTest {
         @Override public void onFail(String m) { msg = m; events.add("fail"); done.countDown(); }
         @Override public void onError(Throwable t) { error = t; events.add("error"); done.countDown(); }
 
-        Recorder await() throws InterruptedException {
-            assertTrue("no callback", done.await(10, TimeUnit.SECONDS));
+        Recorder await() {
+            // callbacks arrive on the main looper, as on a device
+            assertTrue("no callback", AppLauncher.waitFor(() -> done.getCount() == 0));
             return this;
         }
     }
