@@ -125,6 +125,23 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** Adds a news item a test makes (CREATE_TIME now unless given) with the ids of its related news. */
+    public synchronized void addNews(Map<String, Object> item, String... related) {
+        Map<String, Object> n = new LinkedHashMap<>(item);
+        n.putIfAbsent("CREATE_TIME", time(System.currentTimeMillis()));
+        n.put("SHORT_URL", url + "h5/" + n.get("ICITY_NEWS_INFO_ID") + ".html");
+        for (String k : NEWS_KEYS) n.putIfAbsent(k, "");
+        news.add(n);
+        news.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
+        topics.put(str(n.get("ICITY_NEWS_INFO_ID")), new ArrayList<>(List.of(related)));
+    }
+
+    /** Takes away a news item that addNews added. */
+    public synchronized void removeNews(String id) {
+        news.removeIf(n -> id.equals(n.get("ICITY_NEWS_INFO_ID")));
+        topics.remove(id);
+    }
+
     /** The last verification code "sent" to this mobile, or null. */
     public synchronized String lastVerCode(String mobile) {
         return lastCodes.get(mobile);
@@ -492,6 +509,7 @@ public class BackendServer {
         List<Map<String, Object>> items = new ArrayList<>();
         for (String id : topics.getOrDefault(str(n.get("ICITY_NEWS_INFO_ID")), new ArrayList<>())) items.add(newsById(id));
         Map<String, Object> r = ok("查询成功");
+        for (String k : new String[]{"voteInfo", "voteItems"}) if (detail.containsKey(k)) r.put(k, detail.remove(k));  // a news item's vote
         r.put("newsDetail", detail);
         r.put("collectionInfo", items);
         return r;
