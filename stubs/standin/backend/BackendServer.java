@@ -77,6 +77,7 @@ public class BackendServer {
     private final Random random = new Random();
     private int seq = 1000;
     private long lastCollectTime;
+    private volatile boolean down;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -125,6 +126,11 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** While down, requests are dropped without a reply, as by a server that has gone away. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** The last verification code "sent" to this mobile, or null. */
     public synchronized String lastVerCode(String mobile) {
         return lastCodes.get(mobile);
@@ -138,6 +144,7 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) return;
             String path = ex.getRequestURI().getPath().trim().replaceFirst("^/+", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             if ("POST".equals(ex.getRequestMethod()) && path.equals(PHOTO_PATH)) {

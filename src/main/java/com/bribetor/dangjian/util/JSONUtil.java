@@ -7,7 +7,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
 /**
- * JSON 与 Map/List 互转；无法解析时返回 null
+ * JSON 与 Map/List 互转；无法解析时返回 null（readJsonListMapObject 返回空列表，调用处直接 addAll）
  */
 public class JSONUtil {
 
@@ -44,7 +44,8 @@ public class JSONUtil {
     }
 
     public static List<Map<String, Object>> readJsonListMapObject(String json) {
-        return read(json, new TypeReference<List<Map<String, Object>>>() {});
+        List<Map<String, Object>> list = read(json, new TypeReference<List<Map<String, Object>>>() {});
+        return list == null ? new java.util.ArrayList<Map<String, Object>>() : list;
     }
 
     @SuppressWarnings("rawtypes")

@@ -200,6 +200,7 @@ public class ColumnNewFragment extends Fragment {
                 // newsList mirrors the adapter data in the same order, so the click position
                 // indexes into it.
                 IndexNewsNew inn = newsList.get(position);
+                context.openNewsDescNew(context, inn, JUMP_FROM, channelKey);
             }
         });
 
@@ -324,6 +325,7 @@ public class ColumnNewFragment extends Fragment {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        onFail(String.valueOf(throwable));
                     }
 
                     @Override
@@ -336,6 +338,9 @@ public class ColumnNewFragment extends Fragment {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
+                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess
+                        reloadLayout.setVisibility(View.VISIBLE);
+                        reloadText.setText("点击重新加载");
                     }
 
                     @Override

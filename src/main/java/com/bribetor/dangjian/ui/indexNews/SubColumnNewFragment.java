@@ -342,6 +342,7 @@ public class SubColumnNewFragment extends Fragment {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        onFail(String.valueOf(throwable));
                     }
 
                     @Override
@@ -352,6 +353,9 @@ public class SubColumnNewFragment extends Fragment {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
+                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess
+                        reloadLayout.setVisibility(View.VISIBLE);
+                        reloadText.setText("点击重新加载");
                     }
 
                     @Override
