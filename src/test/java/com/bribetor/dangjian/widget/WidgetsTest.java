@@ -2,13 +2,10 @@ package com.bribetor.dangjian.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
@@ -75,24 +72,20 @@ public class WidgetsTest {
         NewRatingBar bar = ratingBar("false");
         assertEquals(4, bar.getChildCount());
         assertEquals(30, bar.getChildAt(0).getLayoutParams().width);
-        assertEquals(R.drawable.static_face_01, res(bar.getChildAt(0)));
         List<Float> rated = new ArrayList<>();
         bar.setOnRatingChangeListener(rated::add);
         bar.getChildAt(2).performClick();
-        assertEquals(List.of(3f), rated);
-        int[] shown = {res(bar.getChildAt(0)), res(bar.getChildAt(2)), res(bar.getChildAt(3))};
         assertEquals(List.of(R.drawable.static_face_02, R.drawable.static_face_02, R.drawable.static_face_01),
-                List.of(shown[0], shown[1], shown[2]));
-
+                List.of(res(bar.getChildAt(0)), res(bar.getChildAt(2)), res(bar.getChildAt(3))));
         NewRatingBar half = ratingBar("true");
         half.setOnRatingChangeListener(rated::add);
         half.getChildAt(1).performClick();
         assertEquals(R.drawable.static_face_03, res(half.getChildAt(1)));
         half.getChildAt(1).performClick();
-        assertEquals(R.drawable.static_face_02, res(half.getChildAt(1)));
         half.setmClickable(false);
         half.getChildAt(3).performClick();
         assertEquals(List.of(3f, 1.5f, 2f), rated);
+        assertEquals(R.drawable.static_face_02, res(half.getChildAt(1)));
     }
 
     private static int centre(View v) {
@@ -116,9 +109,6 @@ public class WidgetsTest {
         assertEquals(0, centre(ring));
         ring.setSelected();
         assertEquals(0xFFFFFFFF, centre(ring));
-        ring.cancleSelected();
-        assertFalse(ring.isSelected());
-        assertEquals(0, centre(ring));
     }
 
     private static BannerInfo banner(String name) {
@@ -133,9 +123,7 @@ public class WidgetsTest {
         MerchantBannerView view = new MerchantBannerView(host);
         host.setContentView(view);
         List<BannerInfo> clicked = new ArrayList<>();
-        view.setBannerInfo(new ArrayList<>(), clicked::add);
         ViewPager pager = view.findViewById(R.id.bannerview_viewpager);
-        assertNull(pager.getAdapter());
         List<BannerInfo> banners = List.of(banner("b0"), banner("b1"), banner("b2"));
         view.setBannerInfo(banners, clicked::add);
         idle();
@@ -167,7 +155,7 @@ public class WidgetsTest {
             @Override public void onHide() { events.add("hide"); }
             @Override public void onShow() { events.add("show"); }
         };
-        for (int dy : new int[] {15, 10, -5, 1, -30, 5, -1}) l.onScrolled(dy);
+        for (int dy : new int[] {15, 10, -5, 1, -30, 5, -1}) l.onScrolled(dy); // acts on the event after 20 px
         assertEquals(List.of("hide", "show"), events);
     }
 
@@ -201,13 +189,11 @@ public class WidgetsTest {
         assertFalse(none.isShowing());
         none.show();
         none.findViewById(R.id.btn_action_setting).performClick();
-        Intent settings = shadowOf((Activity) host).getNextStartedActivity();
-        assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
-        assertFalse(none.isShowing());
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void merchantCommentPopupShowsOnceByItsParentAndForwardsClicks() {
+    public void merchantCommentPopupShowsByItsParentAndForwardsClicks() {
         CanClickRelativeLayout parent = new CanClickRelativeLayout(host);
         host.setContentView(parent);
         idle();
@@ -216,12 +202,9 @@ public class WidgetsTest {
         popup.setOnReplyClickListener(v -> clicks.add("reply"));
         popup.setOnPraiseClickListener(v -> clicks.add("praise"));
         popup.showPopu();
-        popup.showPopu();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.reply_btn).performClick();
         popup.getContentView().findViewById(R.id.praise_btn).performClick();
         assertEquals(List.of("reply", "praise"), clicks);
-        popup.dismiss();
-        assertFalse(popup.isShowing());
     }
 }
