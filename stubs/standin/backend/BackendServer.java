@@ -73,6 +73,7 @@ public class BackendServer {
     private final Set<String> verified = new HashSet<>();             // "mobile:type" checked codes
     private final Map<String, List<Map<String, Object>>> collections = new HashMap<>(); // by USER_ID
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<Map<String, Object>> archive = new ArrayList<>();                // news off the feeds
     private final List<Map<String, Object>> appCollections = new ArrayList<>();        // plugin client
     private final Random random = new Random();
     private int seq = 1000;
@@ -128,6 +129,23 @@ public class BackendServer {
     /** The last verification code "sent" to this mobile, or null. */
     public synchronized String lastVerCode(String mobile) {
         return lastCodes.get(mobile);
+    }
+
+    /** Lets time pass for the codes sent so far: each expires `ms` sooner. */
+    public synchronized void ageVerCodes(long ms) {
+        for (String[] c : codes.values()) c[2] = String.valueOf(Long.parseLong(c[2]) - ms);
+    }
+
+    /** Files an older plain news item off every feed: it is found by id (detail, collections) only. */
+    public synchronized void archiveNews(String id, String title) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        for (String k : NEWS_KEYS) n.put(k, "");
+        n.put("ICITY_NEWS_INFO_ID", id);
+        n.put("NEWS_TITLE", title);
+        n.put("LIST_TYPE", "00A");
+        n.put("NEWS_TYPE", "00A");
+        n.put("CREATE_TIME", time(0));
+        archive.add(n);
     }
 
     public static void main(String[] args) {
@@ -387,24 +405,35 @@ public class BackendServer {
         if (byAccount(account) != null) return reply("2", "该用户已注册");
         if (!verified.remove(account + ":00B") && checkCode(account, p.get("ver_code"), "00B") != null) return fail("请先验证手机号码");
         codes.remove(account);
+        return signedIn(ok("注册成功"), newUser(p, str(p.get("user_mobile")).isEmpty() ? account : p.get("user_mobile")));
+    }
+
+    private Map<String, Object> newUser(Map<String, String> p, String mobile) {
         Map<String, Object> u = new LinkedHashMap<>();
         String id = String.valueOf(++seq);
         u.put("USER_ID", id);
-        u.put("USER_ACCOUNT", account);
+        u.put("USER_ACCOUNT", str(p.get("user_account")));
         u.put("USER_NAME", str(p.get("user_nick")));
-        u.put("USER_HEADER", "");
-        u.put("user_mobile", str(p.get("user_mobile")).isEmpty() ? account : p.get("user_mobile"));
+        u.put("USER_HEADER", str(p.get("head_img")));
+        u.put("user_mobile", mobile);
         u.put("sex", "");
         u.put("account_type", str(p.get("account_type")));
         u.put("invite_code", "I" + id);
         u.put("integral", "0");
         users.put(id, u);
         passwords.put(id, p.get("user_pwd"));
-        return signedIn(ok("注册成功"), u);
+        return u;
     }
 
     private Map<String, Object> login(Map<String, String> p) {
         Map<String, Object> u = byAccount(p.get("user_account"));
+        if ("00C".equals(p.get("login_type")) && !str(p.get("user_account")).isEmpty()) {
+            // third-party login (login_type 00C): the platform's account, made on its first login
+            // without a mobile; the app reads this reply's user as "content"
+            Map<String, Object> r = signedIn(ok("登录成功"), u == null ? newUser(p, "") : u);
+            r.put("content", r.get("userInfo"));
+            return r;
+        }
         if (u == null) return fail("该用户不存在，请先注册");
         String code = str(p.get("ver_code"));
         if (!code.isEmpty()) {
@@ -581,6 +610,7 @@ public class BackendServer {
 
     private Map<String, Object> newsById(String id) {
         for (Map<String, Object> n : news) if (n.get("ICITY_NEWS_INFO_ID").equals(id)) return n;
+        for (Map<String, Object> n : archive) if (n.get("ICITY_NEWS_INFO_ID").equals(id)) return n;
         return null;
     }
 

@@ -558,6 +558,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			case 1: {
 				// 成功
 				text = "";
+				otherLogin();
 			}
 				break;
 			case 2: {
@@ -1081,6 +1082,45 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	private Map<String, Object> userInfoMap;
 
 	/**
+	 * 第三方登录：用平台返回的用户资料登录，没有手机号码时先完善手机号码（saveUserInfo 读 userInfoMap）
+	 */
+	private void otherLogin() {
+		IcityClient.getInstance().UserLogin(Build.MODEL, Build.VERSION.RELEASE, userAccount, userName, accountType, "2",
+				getClientVersion(), "", "", "", getIMEI(), getIMSI(), LOGIN_TYPE_OTHER, userIcon, new MapResponseCallBack() {
+					@Override
+					public void onError(Throwable throwable) {
+						dismissLoadingDialog();
+					}
+
+					@Override
+					public void onFail(String msg) {
+						dismissLoadingDialog();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
+					public void onSuccess(Map result) {
+						dismissLoadingDialog();
+						if (!"0".equals(StringHelper.convertToString(result.get("res_code")))) {
+							Toast.makeText(context, StringHelper.convertToString(result.get("res_msg")), Toast.LENGTH_LONG).show();
+							return;
+						}
+						userInfoMap = result;
+						Map<String, Object> content = (Map<String, Object>) result.get("content");
+						if (StringHelper.isBlank(StringHelper.convertToString(content.get("user_mobile")))) {
+							toImproveMobile();
+						} else {
+							context.setSignin(StringHelper.convertToString(result.get("is_signin")));
+							context.setUserInfo(content);
+							context.setJpushAliasAndTag(context, getUserAccount());
+							sendLoginBroadcast();
+							finish();
+						}
+					}
+				});
+	}
+
+	/**
 	 * 用户登录
 	 */
 	private void userLogin(String type, String userAccount, String psw,String verCode) {
@@ -1537,11 +1577,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 				timerTv.setVisibility(View.GONE);
 				resendTv.setVisibility(View.VISIBLE);
 			}
-			if (LOGIN_REGISTER.equals(nextType)) {
+			if (LOGIN_REGISTER.equals(type)) {
 				registerIsFinish = true;
-			} else if (LOGIN_FAST_LOGIN.equals(nextType)) {
+			} else if (LOGIN_FAST_LOGIN.equals(type)) {
 				fastLoginIsFinish = true;
-			} else if (LOGIN_FORGET_PSW.equals(nextType)) {
+			} else if (LOGIN_FORGET_PSW.equals(type)) {
 				forgetPswIsFinish = true;
 			} else if (IMPROVE_MOBILE.equals(nextType)) {
 				inproveIsFinish = true;

@@ -377,7 +377,7 @@ public class UpdatePswActivity extends BaseActivity {
 		// The password is sent as an MD5 hash. Both flows send "00D" as the operation type,
 		// whatever the screen type is.
 		IcityClient.getInstance().updataPassword(
-				getUserAccount(), 
+				Cache.MOBILE,
 				getUserId_2(),
 				code, 
 				MD5Util.toMD5(psw), 
