@@ -6,7 +6,7 @@
  * MD5("icity-api:" + timeS + ":" + client_versionS + ":" + client_typeS) in upper-case hex, as the
  * client builds it. Replies are JSON with res_code ("0" = success), res_msg and the data keys the
  * screens read. Users, verification codes, collections and uploads live in memory; channels,
- * banners, news and init params come from seed.json next to this file. Runs on the JDK's
+ * banners, news, their votes and init params come from seed.json next to this file. Runs on the JDK's
  * com.sun.net.httpserver on 127.0.0.1.
  */
 package standin.backend;
@@ -66,6 +66,7 @@ public class BackendServer {
     private final Map<String, Object> init;
     private final List<Map<String, Object>> channels, banners, news;
     private final Map<String, List<String>> topics;
+    private final Map<String, Map<String, Object>> votes;                            // by news id
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();   // by USER_ID
     private final Map<String, String> passwords = new HashMap<>();                  // by USER_ID
     private final Map<String, String[]> codes = new HashMap<>();      // mobile -> code, type, expiry
@@ -90,6 +91,7 @@ public class BackendServer {
         banners = (List<Map<String, Object>>) seed.get("banners");
         news = (List<Map<String, Object>>) seed.get("news");
         topics = (Map<String, List<String>>) seed.get("topics");
+        votes = (Map<String, Map<String, Object>>) seed.get("votes");
         for (Map<String, Object> b : banners) {
             for (String[] a : BANNER_ALIASES) b.put(a[1], b.get(a[0]));
             for (String k : new String[]{"bussinessID", "shareTitle", "shareWords", "sharePic", "isShare"}) b.putIfAbsent(k, "");
@@ -168,7 +170,8 @@ public class BackendServer {
     private void get(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("img/")) {
-            send(ex, 200, "image/png", png(Math.abs(name.hashCode())));
+            String fmt = name.endsWith(".gif") ? "gif" : "png";
+            send(ex, 200, "image/" + fmt, image(Math.abs(name.hashCode()), fmt));
         } else if (path.startsWith("upload/") && uploadFor(name) != null) {
             send(ex, 200, "application/octet-stream", uploadFor(name));
         } else if (path.startsWith("h5/")) {
@@ -267,14 +270,14 @@ public class BackendServer {
         }
     }
 
-    private static byte[] png(int n) throws IOException {
+    private static byte[] image(int n, String format) throws IOException {
         BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((n % 360) / 360f, 0.45f, 0.85f));
         g.fillRect(0, 0, 160, 90);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
+        ImageIO.write(img, format, out);
         return out.toByteArray();
     }
 
@@ -494,6 +497,7 @@ public class BackendServer {
         Map<String, Object> r = ok("查询成功");
         r.put("newsDetail", detail);
         r.put("collectionInfo", items);
+        if (votes.containsKey(p.get("news_id"))) r.putAll(votes.get(p.get("news_id")));  // voteInfo, voteItems
         return r;
     }
 

@@ -263,6 +263,7 @@ import org.apache.commons.lang.StringUtils;
     oks.setTitleUrl(shareUrl);
     // text是分享文本
     oks.setText(shareCon + " " + shareUrl);
+    oks.setImageUrl(shareImg);
     oks.setUrl(shareUrl);
     // comment是对这条分享的评论
     oks.setComment(context.getResources().getString(R.string.share));
