@@ -1737,7 +1737,7 @@ public class BaseActivity extends SwipeBackActivity  {
      * @return
      */
     protected boolean isFirstRun() {
-        String ver = "" + getInitParams().get("client_version");
+        String ver = StringHelper.toString(getInitParams().get("client_version"));
         return StringHelper.isBlank(ver);
     }
 
