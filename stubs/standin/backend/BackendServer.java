@@ -94,12 +94,7 @@ public class BackendServer {
             for (String[] a : BANNER_ALIASES) b.put(a[1], b.get(a[0]));
             for (String k : new String[]{"bussinessID", "shareTitle", "shareWords", "sharePic", "isShare"}) b.putIfAbsent(k, "");
         }
-        for (Map<String, Object> n : news) {
-            Object ago = n.remove("AGO_MINUTES");
-            n.put("CREATE_TIME", time(System.currentTimeMillis() - 60000L * ((Number) ago).longValue()));
-            n.put("SHORT_URL", url + "h5/" + n.get("ICITY_NEWS_INFO_ID") + ".html");
-            for (String k : NEWS_KEYS) n.putIfAbsent(k, "");
-        }
+        for (Map<String, Object> n : news) prepare(n);
         news.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
         executor = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin-backend"); t.setDaemon(true); return t; });
         server.setExecutor(executor);
@@ -128,6 +123,24 @@ public class BackendServer {
     /** The last verification code "sent" to this mobile, or null. */
     public synchronized String lastVerCode(String mobile) {
         return lastCodes.get(mobile);
+    }
+
+    /** Publishes a news item as the backend's editors do: keys as in seed.json, AGO_MINUTES sets its time. */
+    public synchronized void addNews(Map<String, Object> n) {
+        prepare(n);
+        news.add(n);
+        news.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
+    }
+
+    public synchronized boolean removeNews(String id) {
+        return news.removeIf(n -> id.equals(n.get("ICITY_NEWS_INFO_ID")));
+    }
+
+    private void prepare(Map<String, Object> n) {
+        Object ago = n.remove("AGO_MINUTES");
+        n.put("CREATE_TIME", time(System.currentTimeMillis() - 60000L * ((Number) ago).longValue()));
+        n.put("SHORT_URL", url + "h5/" + n.get("ICITY_NEWS_INFO_ID") + ".html");
+        for (String k : NEWS_KEYS) n.putIfAbsent(k, "");
     }
 
     public static void main(String[] args) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -51,11 +50,9 @@ public class WelcomeActivityTest {
 
     /** Saves init params as the home feed's welcome_init leaves them (clientInfo, loading_imgjson). */
     private static void saveInit(String force, String loadingJson) {
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("icity_save_setting_info", Context.MODE_PRIVATE).edit();
-        e.putString("client_version", "6.0.3").putString("is_force_update", force);
-        if (loadingJson != null) e.putString("loading_imgjson", loadingJson);
-        e.commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("icity_save_setting_info", Context.MODE_PRIVATE).edit()
+                .putString("client_version", "6.0.3").putString("is_force_update", force)
+                .putString("loading_imgjson", loadingJson).commit();
     }
 
     private String loading(String type, String url, String content) {
@@ -65,8 +62,8 @@ public class WelcomeActivityTest {
 
     private static WelcomeActivity launch() {
         WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        AppLauncher.waitFor(() -> ((TextView) w.findViewById(R.id.jumpTv)).getText().toString().startsWith("跳过")
-                && !"跳过".contentEquals(((TextView) w.findViewById(R.id.jumpTv)).getText()));
+        assertTrue("counts down", AppLauncher.waitFor(() ->
+                ((TextView) w.findViewById(R.id.jumpTv)).getText().toString().matches("跳过\\dS")));
         return w;
     }
 
@@ -82,6 +79,7 @@ public class WelcomeActivityTest {
         assertNotNull(Location.getInstance());
         Location app = (Location) RuntimeEnvironment.getApplication();
 
+        MiPushClient.registered = false;
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowBuild.setModel("MI 6");
         app.onCreate();
@@ -104,8 +102,6 @@ public class WelcomeActivityTest {
         AppLauncher.start();   // first run: the home feed's welcome_init saves the loading image
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         WelcomeActivity w = launch();
-        TextView jump = (TextView) w.findViewById(R.id.jumpTv);
-        assertTrue(jump.getText().toString(), jump.getText().toString().matches("跳过[0-9]S"));
         ImageView img = (ImageView) w.findViewById(R.id.welcome_img);
         assertTrue(AppLauncher.waitFor(() -> img.getDrawable() instanceof GlideBitmapDrawable));
         assertNull(next(w));
