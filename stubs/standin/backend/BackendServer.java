@@ -98,12 +98,7 @@ public class BackendServer {
             for (String[] a : BANNER_ALIASES) b.put(a[1], b.get(a[0]));
             for (String k : new String[]{"bussinessID", "shareTitle", "shareWords", "sharePic", "isShare"}) b.putIfAbsent(k, "");
         }
-        for (Map<String, Object> n : news) {
-            Object ago = n.remove("AGO_MINUTES");
-            n.put("CREATE_TIME", time(System.currentTimeMillis() - 60000L * ((Number) ago).longValue()));
-            n.put("SHORT_URL", url + "h5/" + n.get("ICITY_NEWS_INFO_ID") + ".html");
-            for (String k : NEWS_KEYS) n.putIfAbsent(k, "");
-        }
+        for (Map<String, Object> n : news) prepare(n);
         news.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
         executor = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin-backend"); t.setDaemon(true); return t; });
         server.setExecutor(executor);
@@ -129,21 +124,20 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
-    /** Adds a news item a test makes (CREATE_TIME now unless given) with the ids of its related news. */
+    /** Publishes a news item as the backend's editors do: keys as in seed.json, AGO_MINUTES sets its time (now if absent), with the ids of its related news. */
     public synchronized void addNews(Map<String, Object> item, String... related) {
         Map<String, Object> n = new LinkedHashMap<>(item);
-        n.putIfAbsent("CREATE_TIME", time(System.currentTimeMillis()));
-        n.put("SHORT_URL", url + "h5/" + n.get("ICITY_NEWS_INFO_ID") + ".html");
-        for (String k : NEWS_KEYS) n.putIfAbsent(k, "");
+        n.putIfAbsent("AGO_MINUTES", 0);
+        prepare(n);
         news.add(n);
         news.sort((a, b) -> str(b.get("CREATE_TIME")).compareTo(str(a.get("CREATE_TIME"))));
         topics.put(str(n.get("ICITY_NEWS_INFO_ID")), new ArrayList<>(List.of(related)));
     }
 
     /** Takes away a news item that addNews added. */
-    public synchronized void removeNews(String id) {
-        news.removeIf(n -> id.equals(n.get("ICITY_NEWS_INFO_ID")));
+    public synchronized boolean removeNews(String id) {
         topics.remove(id);
+        return news.removeIf(n -> id.equals(n.get("ICITY_NEWS_INFO_ID")));
     }
 
     /** While down, requests are dropped without a reply, as by a server that has gone away. */
@@ -171,6 +165,13 @@ public class BackendServer {
         n.put("NEWS_TYPE", "00A");
         n.put("CREATE_TIME", time(0));
         archive.add(n);
+    }
+
+    private void prepare(Map<String, Object> n) {
+        Object ago = n.remove("AGO_MINUTES");
+        n.put("CREATE_TIME", time(System.currentTimeMillis() - 60000L * ((Number) ago).longValue()));
+        n.put("SHORT_URL", url + "h5/" + n.get("ICITY_NEWS_INFO_ID") + ".html");
+        for (String k : NEWS_KEYS) n.putIfAbsent(k, "");
     }
 
     public static void main(String[] args) {
