@@ -5,7 +5,8 @@
  * Every form post must carry client_typeS, client_versionS, timeS and sign, where sign is
  * MD5("icity-api:" + timeS + ":" + client_versionS + ":" + client_typeS) in upper-case hex, as the
  * client builds it. Replies are JSON with res_code ("0" = success), res_msg and the data keys the
- * screens read. Users, verification codes, collections and uploads live in memory; channels,
+ * screens read. Users, verification codes, collections, uploads and files published for download
+ * (publish/release: a client package that welcome_init offers) live in memory; channels,
  * banners, news and init params come from seed.json next to this file. Runs on the JDK's
  * com.sun.net.httpserver on 127.0.0.1.
  */
@@ -73,6 +74,7 @@ public class BackendServer {
     private final Set<String> verified = new HashSet<>();             // "mobile:type" checked codes
     private final Map<String, List<Map<String, Object>>> collections = new HashMap<>(); // by USER_ID
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, byte[]> downloads = new HashMap<>();                  // by file name
     private final List<Map<String, Object>> appCollections = new ArrayList<>();        // plugin client
     private final Random random = new Random();
     private int seq = 1000;
@@ -130,6 +132,20 @@ public class BackendServer {
         return lastCodes.get(mobile);
     }
 
+    /** Serves the file at download/NAME and returns its address. */
+    public synchronized String publish(String name, byte[] bytes) {
+        downloads.put(name, bytes);
+        return url + "download/" + name;
+    }
+
+    /** Makes download/NAME the client package of this version; welcome_init offers it to older clients. */
+    public synchronized void release(String version, boolean force, String name) {
+        Map<String, Object> c = (Map<String, Object>) init.get("clientInfo");
+        c.put("client_version", version);
+        c.put("is_force_update", force ? "1" : "0");
+        c.put("client_url", url + "download/" + name);
+    }
+
     public static void main(String[] args) {
         System.out.println(start(Integer.parseInt(args[0])).url());
     }
@@ -177,6 +193,8 @@ public class BackendServer {
                 for (Map<String, Object> m : news) if (id.equals(m.get("ICITY_NEWS_INFO_ID"))) html = "<h3>" + m.get("NEWS_TITLE") + "</h3>" + m.get("NEWS_CONTENT");
             }
             send(ex, 200, "text/html;charset=UTF-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("download/") && download(name) != null) {
+            send(ex, 200, "application/octet-stream", download(name));
         } else if (path.startsWith("video/")) {
             send(ex, 200, "video/mp4", new byte[0]);
         } else {
@@ -196,6 +214,10 @@ public class BackendServer {
         reply.put("head", head);
         reply.put("paramList", params);
         return reply;
+    }
+
+    private synchronized byte[] download(String name) {
+        return downloads.get(name);
     }
 
     private synchronized byte[] uploadFor(String name) {
@@ -284,7 +306,9 @@ public class BackendServer {
         switch (path) {
             case "dj/welcome_init": {
                 Map<String, Object> r = ok("初始化成功");
-                r.put("clientInfo", new LinkedHashMap<>((Map<String, Object>) init.get("clientInfo")));
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) init.get("clientInfo"));
+                c.put("is_update", newer(str(c.get("client_version")), str(p.get("client_ver"))) ? "1" : "0");
+                r.put("clientInfo", c);
                 r.put("loadingInfo", init.get("loadingInfo"));
                 Map<String, Object> u = users.get(str(p.get("user_id")));
                 if (u != null) r.put("userInfo", userInfo(u));
@@ -597,6 +621,20 @@ public class BackendServer {
 
     private static Map<String, Object> fail(String msg) {
         return reply("1", msg);
+    }
+
+    /** Whether dotted version a is above b ("6.1.0" > "6.0.3"); a missing part counts as 0. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = num(i < x.length ? x[i] : "0") - num(i < y.length ? y[i] : "0");
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    private static int num(String s) {
+        return s.matches("\\d+") ? Integer.parseInt(s) : 0;
     }
 
     private static String str(Object o) {
