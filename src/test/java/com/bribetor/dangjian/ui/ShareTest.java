@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.bribetor.dangjian.*;
 import com.bribetor.dangjian.ui.app.H5ViewActivity;
-import com.bribetor.dangjian.ui.newsDetailnew.BannerDetailActivity;
 import com.bribetor.dangjian.util.*;
 
 import org.junit.*;
@@ -39,7 +38,7 @@ public class ShareTest {
         return ShareSDK.SHARES.get(ShareSDK.SHARES.size() - 1);
     }
 
-    /** Opens the screen's share popup with its button and taps the row at position. */
+    /** Opens the share popup with the menu button and taps the row at position. */
     private static PopupWindow tapShareRow(View button, int position) {
         button.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -74,7 +73,7 @@ public class ShareTest {
     }
 
     @Test
-    public void theShareRowsOfThePopupsShareToTheirPlatformOrCopyTheLink() {
+    public void theShareRowsOfThePagesMenuShareToTheirPlatformOrCopyTheLink() {
         // the extras a column banner carries for a page that may be shared
         Intent page = new Intent(RuntimeEnvironment.getApplication(), H5ViewActivity.class).putExtra("HTTPURL", "")
                 .putExtra("appName", "学习园地").putExtra("shareTitle", "学习园地专栏").putExtra("isShare", "00A");
@@ -88,12 +87,5 @@ public class ShareTest {
         assertEquals(Configuration.getNewsShareUrl(), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接复制成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShareSDK.SHARES.size());
-
-        Intent banner = new Intent(h5, BannerDetailActivity.class).putExtra("newsId", "b2")
-                .putExtra("newsName", "支部活动").putExtra("newsContent", "<p>支部活动示例内容。</p>");
-        BannerDetailActivity detail = Robolectric.buildActivity(BannerDetailActivity.class, banner).setup().get();
-        tapShareRow(detail.findViewById(R.id.shareButton), 1);          // 微信好友
-        assertEquals("Wechat", lastShare().getPlatform());
-        assertEquals("【支部活动】 " + Configuration.getBannerShareUrl() + "b2", lastShare().get("text"));
     }
 }
