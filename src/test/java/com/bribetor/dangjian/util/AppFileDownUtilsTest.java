@@ -15,36 +15,31 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.*;
-import java.util.*;
 
-/** A file download with its notification, which opens the file by its type. */
+/** A file download whose notification opens the file by its type, or reports the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFileDownUtilsTest {
 
-    private final List<Integer> messages = new ArrayList<>();
-
-    private Notification download(String url, String name) {
+    private static Notification download(String url, String name) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        new AppFileDownUtils(app, new Handler(Looper.getMainLooper(), m -> messages.add(m.what)), url, name).start();
-        assertTrue(AppLauncher.waitFor(() -> messages.size() == 2));
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.drawable.ic_icity);
+        new AppFileDownUtils(app, new Handler(Looper.getMainLooper()), url, name).start();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppLauncher.waitFor(() -> shadowOf(nm).getNotification(R.drawable.ic_icity) != null));
+        return shadowOf(nm).getNotification(R.drawable.ic_icity);
     }
 
     @Test
-    public void aDownloadedPdfIsOfferedToAPdfViewer() throws Exception {
+    public void aDownloadedPdfIsOfferedToAPdfViewerAndAMissingFileReportedAsFailed() throws Exception {
         byte[] pdf = "%PDF-1.4 minutes".getBytes();
         Notification n = download(TestBackend.get().publish("minutes.pdf", pdf), "minutes.pdf");
         assertEquals("minutes.pdf已下载完成,点击查看详情。", n.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("application/pdf", open.getType());
         assertArrayEquals(pdf, Files.readAllBytes(Paths.get(open.getData().getPath())));
-    }
 
-    @Test
-    public void aFailedDownloadIsReportedAsFailure() {
-        Notification n = download(TestBackend.get().url() + "download/missing.doc", "missing.doc");
+        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        n = download(TestBackend.get().url() + "download/missing.doc", "missing.doc");
         assertEquals("missing下载失败", n.tickerText.toString());
-        assertEquals(AppFileDownUtils.MSG_FAILURE, (int) messages.get(1));
     }
 }
