@@ -19,11 +19,10 @@ public class PhotoComparator implements Comparator<Photo> {
     @Override
     public int compare(Photo p1, Photo p2) {
         if (SORT_ASC.equals(sort)) {
-            // Never returns 0, even for equal add dates, so equal dates compare inconsistently in
-            // either order; the default order is newest first.
-            return p1.getAddDate() < p2.getAddDate() ? -1 : 1;
+            // Equal add dates compare as 0, as the sort requires; the default order is newest first.
+            return Long.compare(p1.getAddDate(), p2.getAddDate());
         }
 
-        return p2.getAddDate() < p1.getAddDate() ? -1 : 1;
+        return Long.compare(p2.getAddDate(), p1.getAddDate());
     }
 }
