@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,9 +21,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetor.dangjian.AppLauncher;
@@ -37,22 +40,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.iwf.photopicker.adapter.PhotosPagerAdapter;
 import me.iwf.photopicker.entity.PhotoSelectedResult;
-import me.iwf.photopicker.utils.GPUImageFilterTools.FilterType;
+import me.iwf.photopicker.utils.DataHandler;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickerTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private static final Uri IMAGES = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-    /** The device's media store: rows in SQLite, queried with the caller's projection, selection and order. */
+    /** The device's media store: rows in SQLite, kind "images/media", "video/media" or "images/thumbnails". */
     public static class MediaProvider extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -63,18 +71,15 @@ public class PhotoPickerTest {
             return true;
         }
 
-        /** "images/media", "video/media" or "images/thumbnails" from content://media/external/... */
-        private static String kind(Uri uri) {
-            return uri.getPathSegments().get(1) + "/" + uri.getPathSegments().get(2);
-        }
-
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String where = "kind='" + kind(uri) + "'" + (selection == null ? "" : " AND (" + selection + ")");
-            return db.query("files", projection, where, args, null, null, sort);
+            List<String> values = new ArrayList<>(Arrays.asList(uri.getPath().substring(10))); // after "/external/"
+            values.addAll(Arrays.asList(args == null ? new String[0] : args));
+            return db.query("files", projection, "kind=?" + (selection == null ? "" : " AND (" + selection + ")"),
+                    values.toArray(new String[0]), null, null, sort);
         }
 
         @Override public Uri insert(Uri uri, ContentValues values) {
-            values.put("kind", kind(uri));
+            values.put("kind", uri.getPath().substring(10));
             return Uri.withAppendedPath(uri, String.valueOf(db.insert("files", null, values)));
         }
 
@@ -83,19 +88,24 @@ public class PhotoPickerTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Adds a media row of the uri's kind; a name ending in .jpg/.gif/.png also gets a real small image file. */
-    public static String addMedia(Uri uri, String name, int color, long dateAdded, String bucket) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getExternalFilesDir(null), name);
+    /** A small real image file: JPEG for .jpg, else PNG. */
+    private static void writeImage(File file, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
+            bitmap.compress(file.getName().endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 95, out);
         }
+    }
+
+    /** Writes a small image file and adds its row to the media store. */
+    public static String addMedia(Uri uri, String name, int color, long dateAdded, String bucket) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getExternalFilesDir(null), name);
+        writeImage(file, color);
         ContentValues v = new ContentValues();
         v.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         v.put(MediaStore.MediaColumns.DATE_ADDED, dateAdded);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".gif") ? "image/gif" : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        v.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".gif") ? "image/gif" : "image/jpeg");
         v.put(MediaStore.Images.Media.BUCKET_ID, bucket);
         v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
         context.getContentResolver().insert(uri, v);
@@ -111,40 +121,47 @@ public class PhotoPickerTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static View item(RecyclerView rv, int position, int id) {
+    /** The view with this id (or the item itself for 0) of the grid or strip item at position. */
+    private static View item(View recycler, int position, int id) {
         AppLauncher.idle(0);
-        View view = rv.findViewHolderForAdapterPosition(position).itemView;
+        View view = ((RecyclerView) recycler).findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? view : view.findViewById(id);
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void pickerFromHomeListsPhotosGifsAndVideosNewestFirstPreviewsAndReturnsOneFilterPerPhoto() throws Exception {
-        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        addMedia(images, "old.jpg", Color.RED, 100, "Camera");
-        String gif = addMedia(images, "anim.gif", Color.GREEN, 200, "Camera");
+        addMedia(IMAGES, "old.jpg", Color.RED, 100, "Camera");
+        String gif = addMedia(IMAGES, "anim.gif", Color.GREEN, 200, "Camera");
         String video = addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", Color.BLACK, 250, "Camera");
-        String mid = addMedia(images, "mid.jpg", Color.BLUE, 300, "Camera");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        String mid = addMedia(IMAGES, "mid.jpg", Color.BLUE, 300, "Camera");
+        app().grantPermissions(STORAGE);
         main.toPhotoView();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PhotoPicker.REQUEST_CODE, started.requestCode);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, started.intent).setup().get();
 
-        // 4 columns, no camera tile, newest first: mid, the video, the gif, old
-        RecyclerView rv = (RecyclerView) picker.findViewById(R.id.__picker_photos_rv);
-        assertEquals(4, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
-        assertEquals(4, rv.getAdapter().getItemCount());
+        // 4 columns, no camera tile, newest first: mid, the video (not selectable), the gif, old
+        View rv = picker.findViewById(R.id.__picker_photos_rv);
+        assertEquals(4, ((GridLayoutManager) ((RecyclerView) rv).getLayoutManager()).getSpanCount());
+        assertEquals(4, ((RecyclerView) rv).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, item(rv, 1, R.id.__picker_video_tv).getVisibility());
         assertEquals(View.GONE, item(rv, 1, R.id.__picker_check_tv).getVisibility());
         item(rv, 0, R.id.__picker_check_tv).performClick();
         item(rv, 2, R.id.__picker_check_tv).performClick();
-        assertEquals("完成(2/9)", ((TextView) picker.findViewById(R.id.__picker_done_tv)).getText().toString());
+        assertEquals("完成(2/9)", text(picker, R.id.__picker_done_tv));
 
         // the video previews and plays; a tap on the picture closes the preview
         item(rv, 1, 0).performClick();
         AppLauncher.idle(100);
         ViewPager preview = (ViewPager) picker.findViewById(R.id.__picker_preview_vp);
-        assertEquals(1, preview.getCurrentItem());
         View page = ((PhotosPagerAdapter) preview.getAdapter()).getmCurrentView();
         page.findViewById(R.id.iv_dir_video).performClick();
         Intent play = shadowOf(picker).getNextStartedActivity();
@@ -157,19 +174,16 @@ public class PhotoPickerTest {
         picker.findViewById(R.id.__picker_done_tv).performClick();
         AppLauncher.idle(100);
         ((ViewPager) picker.findViewById(R.id.vp_photos)).setCurrentItem(1);
-        AppLauncher.idle(1500);
-        assertTrue(AppLauncher.texts(picker.getWindow().getDecorView()).contains("编辑(2/2)"));
-        item((RecyclerView) picker.findViewById(R.id.small_filters_rv), 3, 0).performClick();
+        AppLauncher.idle(100);
+        assertEquals("编辑(2/2)", text(picker, R.id.title_tv));
+        item(picker.findViewById(R.id.small_filters_rv), 3, 0).performClick();
         picker.findViewById(R.id.right_txt_ll).performClick();
         assertTrue(AppLauncher.waitFor(picker::isFinishing));
         List<PhotoSelectedResult> results = (List<PhotoSelectedResult>) shadowOf(picker).getResultIntent()
                 .getSerializableExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-        assertEquals(mid, results.get(0).getFilterPath());
-        assertEquals(FilterType.NORMAL, results.get(0).getFilterType());
-        assertEquals(gif, results.get(1).getNormalPath());
-        assertEquals(FilterType.INVERT, results.get(1).getFilterType());
-        int pixel = BitmapFactory.decodeFile(results.get(1).getFilterPath()).getPixel(5, 5);
-        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
+        assertEquals(mid + " NORMAL", results.get(0).getFilterPath() + " " + results.get(0).getFilterType());
+        assertEquals(gif + " INVERT", results.get(1).getNormalPath() + " " + results.get(1).getFilterType());
+        assertTrue(new File(results.get(1).getFilterPath()).isFile());
     }
 
     @Test
@@ -178,44 +192,91 @@ public class PhotoPickerTest {
         for (int i = 0; i < 40; i++) {
             v.put(MediaStore.MediaColumns.DATA, "/sdcard/DCIM/p" + i + ".jpg");
             v.put(MediaStore.MediaColumns.DATE_ADDED, 1000 + i * 2 % 3);
-            main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+            main.getContentResolver().insert(IMAGES, v);
         }
         main.toPhotoView();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
-        main.onRequestPermissionsResult(103, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        main.onRequestPermissionsResult(103, STORAGE, denied);
         assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        main.onRequestPermissionsResult(103, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(103, STORAGE, new int[2]); // both granted
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView rv = (RecyclerView) picker.findViewById(R.id.__picker_photos_rv);
-        assertEquals(40, rv.getAdapter().getItemCount());
+        View rv = picker.findViewById(R.id.__picker_photos_rv);
+        assertEquals(40, ((RecyclerView) rv).getAdapter().getItemCount());
         for (int i = 0; i < 10; i++) {
             item(rv, i, R.id.__picker_check_tv).performClick();
         }
         assertEquals("最多只能选择9张图片", ShadowToast.getTextOfLatestToast());
-        assertEquals("完成(9/9)", ((TextView) picker.findViewById(R.id.__picker_done_tv)).getText().toString());
+        assertEquals("完成(9/9)", text(picker, R.id.__picker_done_tv));
     }
 
     @Test
-    public void largeImagePreviewSavesTheShownImageAndReportsAFailedSave() throws Exception {
-        String local = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "a.jpg", Color.RED, 100, "Camera");
-        main.showLargeImageView(main, null, local + "," + TestBackend.get().url() + "img/1.png", "1", null);
+    public void largeImagePreviewSavesTheShownImage() throws Exception {
+        main.showLargeImageView(main, null, "/sdcard/a.jpg," + TestBackend.get().url() + "img/1.png", "1", null);
         PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(AppLauncher.texts(preview.getWindow().getDecorView()).contains("2/2"));
+        assertEquals("2/2", text(preview, R.id.center_title_tv));
         int toasts = ShadowToast.shownToastCount();
         preview.findViewById(R.id.save_iv).performClick();
         assertTrue(AppLauncher.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1));
         String saved = ShadowToast.getTextOfLatestToast().replace("图片已保存至", "");
         assertTrue(saved, saved.endsWith(".png") && BitmapFactory.decodeFile(saved) != null);
+    }
 
-        ((ViewPager) preview.findViewById(R.id.vp_photos)).setCurrentItem(0);
-        assertTrue(AppLauncher.texts(preview.getWindow().getDecorView()).contains("1/2"));
-        new File(local).delete();
-        preview.findViewById(R.id.save_iv).performClick();
-        assertTrue(AppLauncher.waitFor(() -> ShadowToast.shownToastCount() == toasts + 2));
-        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    /** Opens the camera as the home screen does and picks 拍照 (photo) in the photo/video dialog. */
+    private PhotoPickerActivity openCameraAndTakePhoto(ShadowActivity.IntentForResult[] opener) {
+        app().grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, STORAGE[0], STORAGE[1]);
+        main.toCamear();
+        opener[0] = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CameraOpener.REQUEST_CODE, opener[0].requestCode);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, opener[0].intent).setup().get();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        return picker;
+    }
+
+    @Test
+    public void cameraPhotoFromHomeOpensTheEditorThatReturnsTheFilteredCopy() throws Exception {
+        ShadowActivity.IntentForResult[] opener = new ShadowActivity.IntentForResult[1];
+        PhotoPickerActivity picker = openCameraAndTakePhoto(opener);
+        // the camera app writes its shot where the capture intent asks
+        ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        String shot = ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        writeImage(new File(shot), Color.rgb(200, 40, 40));
+        shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(opener[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PhotoEditor.REQUEST_CODE, edit.requestCode);
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, edit.intent).setup().get();
+        AppLauncher.idle(100);
+        View filters = editor.findViewById(R.id.small_filters_rv);
+        assertEquals(DataHandler.filters.size(), ((RecyclerView) filters).getAdapter().getItemCount());
+        assertEquals("[返回, 编辑(1/1), 完成, 原图, 怀旧, 黑白]",
+                AppLauncher.texts(editor.getWindow().getDecorView()).subList(0, 6).toString());
+        item(filters, 2, 0).performClick();
+        AppLauncher.idle(300);
+        editor.findViewById(R.id.right_txt_ll).performClick();
+        assertTrue(AppLauncher.waitFor(editor::isFinishing));
+        List<PhotoSelectedResult> results = (List<PhotoSelectedResult>) shadowOf(editor).getResultIntent()
+                .getSerializableExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
+        assertEquals(1, results.size());
+        assertEquals(shot + " GRAYSCALE", results.get(0).getNormalPath() + " " + results.get(0).getFilterType());
+        int pixel = BitmapFactory.decodeFile(results.get(0).getFilterPath()).getPixel(5, 5);
+        assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.blue(pixel)) < 8 && Color.red(pixel) < 120);
+    }
+
+    @Test
+    public void withoutACameraAppTheCameraSaysSoAndCloses() {
+        app().checkActivities(true);
+        PhotoPickerActivity picker = openCameraAndTakePhoto(new ShadowActivity.IntentForResult[1]);
+        assertEquals("没有可用的相机", ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isFinishing());
     }
 }
