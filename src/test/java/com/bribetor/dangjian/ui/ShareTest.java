@@ -28,10 +28,14 @@ import cn.sharesdk.framework.ShareSDK;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
+    @Before
+    public void clearShares() {
+        ShareSDK.SHARES.clear();
+    }
+
     @After
     public void tearDown() {
         Cache.cMessenger = Cache.sMessenger = null;
-        ShareSDK.SHARES.clear();
     }
 
     private static Platform.ShareParams lastShare() {
