@@ -539,6 +539,7 @@ public class IndexNewFragment extends Fragment {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        onFail(String.valueOf(throwable));
                     }
 
                     @Override
@@ -549,6 +550,9 @@ public class IndexNewFragment extends Fragment {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
+                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess
+                        reloadLayout.setVisibility(View.VISIBLE);
+                        reloadText.setText("点击重新加载");
                     }
 
                     @Override

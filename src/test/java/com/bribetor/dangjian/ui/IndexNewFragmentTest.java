@@ -180,6 +180,22 @@ public class IndexNewFragmentTest {
     }
 
     @Test
+    public void aFailedRefreshShowsTheReloadViewWhichLoadsAgain() {
+        assertTrue(AppLauncher.waitFor(() -> adapter().getCount() == 10));
+        server.setDown(true);
+        try {
+            ((SpringRecyclerView) main.findViewById(R.id.zListView)).getSpringView().callFresh();
+            text(feed(), "点击重新加载");
+        } finally {
+            server.setDown(false);
+        }
+        click(feed(), "点击重新加载");
+        assertTrue(AppLauncher.waitFor(() -> find(feed(), v -> v instanceof TextView
+                && "点击重新加载".contentEquals(((TextView) v).getText())) == null));
+        assertEquals(10, adapter().getCount());
+    }
+
+    @Test
     public void userPopupAsksToLogInFirstAndNoNetworkShowsTheNetworkDialog() {
         View user = popup(R.id.user_photo);
         assertEquals("请登录", ((TextView) user.findViewById(R.id.user_nick_tv)).getText().toString());
