@@ -1101,10 +1101,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 					@Override
 					public void onSuccess(Map result) {
 						dismissLoadingDialog();
-						if (!"0".equals(StringHelper.convertToString(result.get("res_code")))) {
-							Toast.makeText(context, StringHelper.convertToString(result.get("res_msg")), Toast.LENGTH_LONG).show();
-							return;
-						}
 						userInfoMap = result;
 						Map<String, Object> content = (Map<String, Object>) result.get("content");
 						if (StringHelper.isBlank(StringHelper.convertToString(content.get("user_mobile")))) {
