@@ -175,6 +175,8 @@ public class IndexNewFragmentTest {
         text(feed(), "没有更多了");
         assertEquals(14, adapter().getCount());
 
+        list.scrollToPosition(0);                       // the user pulls at the top of the list
+        AppLauncher.idle(0);
         ((SpringRecyclerView) main.findViewById(R.id.zListView)).getSpringView().callFresh();
         assertTrue(AppLauncher.waitFor(() -> adapter().getCount() == 10));
     }
