@@ -35,6 +35,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.bribetor.basic.icityrequest.IcityClient;
 import com.bribetor.basic.icityrequest.MapResponseCallBack;
 import com.bribetor.dangjian.R;
+import com.bribetor.dangjian.ui.app.H5ViewActivity;
 import com.bribetor.dangjian.util.MD5Util;
 import com.bribetor.dangjian.util.StringHelper;
 
@@ -1597,6 +1598,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		if (StringHelper.isNotBlank(getUserId_2())) {
 			Intent intent = new Intent(ACTION_LOGIN_REFRESHED);
 			context.sendBroadcast(intent);
+			if (H5ViewActivity.JUMP_FROM.equals(from)) {
+				setResult(H5ViewActivity.LOGIN_RESULT);
+			}
 		}
 
 	}

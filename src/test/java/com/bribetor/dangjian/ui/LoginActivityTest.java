@@ -19,6 +19,8 @@ import com.bribetor.basic.icityrequest.MapResponseCallBack;
 import com.bribetor.dangjian.AppLauncher;
 import com.bribetor.dangjian.R;
 import com.bribetor.dangjian.TestBackend;
+import com.bribetor.dangjian.ui.app.H5ViewActivity;
+import com.bribetor.dangjian.ui.app.H5ViewActivityTest;
 import com.bribetor.dangjian.util.MD5Util;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -107,8 +110,11 @@ public class LoginActivityTest {
 
     /** Opens the login screen as BaseActivity.toLogin does and enters an existing number. */
     private LoginActivity toPasswordPage(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        return toPasswordPage(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), mobile);
+    }
+
+    private LoginActivity toPasswordPage(Intent intent, String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.mobile_et, mobile);
         login.findViewById(R.id.rightBt).performClick();
         assertTrue(AppLauncher.waitFor(() -> "登录".equals(text(login, R.id.rightBt))));
@@ -155,6 +161,21 @@ public class LoginActivityTest {
         assertEquals(user.get("USER_ID"), login.getUserId_2());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> LoginActivity.ACTION_LOGIN_REFRESHED.equals(i.getAction())));
+    }
+
+    @Test
+    public void aLoginAskedForByAWebPageIsHandedBackToIt() throws Exception {
+        Map user = register("13790090107");
+        H5ViewActivity h5 = H5ViewActivityTest.open("h5/b1.html");
+        H5ViewActivityTest.js(h5, H5ViewActivity::toLogin);
+        IntentForResult asked = shadowOf(h5).getNextStartedActivityForResult();
+        LoginActivity login = toPasswordPage(asked.intent, "13790090107");
+        type(login, R.id.password_et, PW);
+        login.findViewById(R.id.rightBt).performClick();
+        assertTrue(AppLauncher.waitFor(login::isFinishing));
+        shadowOf(h5).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        String answer = H5ViewActivityTest.web(h5).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:icityLoginResult('" + user.get("USER_ID") + "','13790090107',"));
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.bribetor.basic.icityrequest.IcityClient;
 import com.bribetor.basic.icityrequest.MapResponseCallBack;
 import com.bribetor.dangjian.R;
 import com.bribetor.dangjian.ui.BaseActivity;
+import com.bribetor.dangjian.ui.LoginActivity;
+import com.bribetor.dangjian.ui.app.H5ViewActivity;
 import com.bribetor.dangjian.util.StringHelper;
 
 import java.util.Map;
@@ -104,6 +106,7 @@ public class UserInfoSetActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				getVerCode();
 			}
 
 		});
@@ -254,8 +257,9 @@ public class UserInfoSetActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					// The same button serves two steps: while the mobile row is visible it only
-					// validates the number, otherwise it reads the code from the second page.
+					// The same button serves two steps: while the mobile row is visible it
+					// validates the number and asks for a code, otherwise it reads the code from
+					// the second page.
 					if (userMobileLayout.getVisibility() == View.VISIBLE) {
 						userMobile = userMobileEt.getText().toString();
 						sex = "";
@@ -263,6 +267,7 @@ public class UserInfoSetActivity extends BaseActivity {
 						userNick = "";
 						// 校验手机号格式，格式错误时在输入框提示
 						if (isNumber(userMobile)) {
+							getVerCode();
 						}
 					} else {
 						voercode = verCode.getText() + "";
@@ -332,6 +337,43 @@ public class UserInfoSetActivity extends BaseActivity {
 			buttonVerCode.setTextColor(getResources().getColor(
 					R.color.new_info_color));// 给"获取验证码"设置字体颜色
 		}
+	}
+
+	/** Sends a code to userMobile, then shows the code page and starts the resend countdown. */
+	private void getVerCode() {
+		IcityClient.getInstance().getVerCode(userMobile,
+				LoginActivity.GET_VERCODE_TYPE_UPDATE_MOBILE,
+				new MapResponseCallBack() {
+
+					@Override
+					public void onError(Throwable err) {
+						dismissLoadingDialog();
+					}
+
+					@Override
+					public void onStart() {
+						startLoadingDialog(context, "验证码获取中,请稍候...");
+					}
+
+					@Override
+					public void onFail(String message) {
+						dismissLoadingDialog();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT)
+								.show();
+					}
+
+					@Override
+					public void onSuccess(Map result) {
+						dismissLoadingDialog();
+						userMobileLayout.setVisibility(View.GONE);
+						secondPage.setVisibility(View.VISIBLE);
+						sendMobile.setText("短信验证码已发送至 " + userMobile);
+						if (timeCount == null) {
+							timeCount = new TimeCount(60000, 1000);
+						}
+						timeCount.start();
+					}
+				});
 	}
 
 	/**
@@ -417,6 +459,9 @@ public class UserInfoSetActivity extends BaseActivity {
 								// "action_refresh_user_info" reload the changed profile.
 								context.sendBroadcast(new Intent(
 										"action_refresh_user_info"));
+								if (H5ViewActivity.JUMP_FROM.equals(from)) {
+									setResult(H5ViewActivity.SET_USER_MOBILE);
+								}
 								finish();
 							}
 							Toast.makeText(context, msg, Toast.LENGTH_SHORT)
