@@ -218,7 +218,13 @@ public class LoginActivityTest {
     public void aThirdPartyUserSignsInAndAddsAMobile() {
         register("13790090105");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.center_tip_tv).performClick();
+        TextView otherWays = (TextView) login.findViewById(R.id.center_tip_tv);  // the only way in: it must show
+        assertTrue(otherWays.getWidth() > 0);
+        assertEquals("", otherWays.getText().toString());
+        assertEquals("其他方式登录", otherWays.getHint().toString());
+        otherWays.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.third_login_rl).getVisibility());
         PlatformDb qq = ShareSDK.getPlatform(login, QQ.NAME).getDb();
         qq.removeAccount();
         assertEquals("登录失败，请重试...", toastAfter(login, R.id.login_qq_layout));
