@@ -99,14 +99,11 @@ public class VoteResultAdapter extends BaseAdapter {
 		}
 		
 		holder.voteChildTitle.setText(StringHelper.convertToString(question.get("ITEM_CONTENT")));
-		// This guards the division. It also means a zero count reads "0.00%" rather than ".00%",
-		// which the ".00" pattern would give for values below 1.
+		// This guards the division.
 		if(sumCount == 0 || votedCount == 0){
 			holder.votePercentage.setText("0.00%");
 		}else{
-			// The ".00" pattern has no integer digit, so any share under 1% prints without a
-			// leading zero; for example, 0.5 gives ".50%".
-			DecimalFormat decimalFormat = new DecimalFormat(".00");
+			DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			String tempP = decimalFormat.format(100 * votedCount / sumCount);
 			holder.votePercentage.setText( tempP + "%");//格式化为百分比，然后取小数点后两位
 		}

@@ -179,6 +179,7 @@ public class AdaptersTest {
                 List.of(res(row(oa, 0)), res(row(oa, 1))));
         assertEquals("66.67%", text(row(new VoteResultAdapter(host, null, items, info), 0), R.id.vote_child_percentage));
         assertEquals("0.00%", text(row(new VoteResultAdapter(host, null, items, map()), 1), R.id.vote_child_percentage));
+        assertEquals("0.33%", text(row(new VoteResultAdapter(host, null, items, map("INV_VOTE_COUNT", 300)), 1), R.id.vote_child_percentage));
     }
 
     /** Every row a TextView showing the value of its kind. */
