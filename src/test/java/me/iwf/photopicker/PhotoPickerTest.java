@@ -1,6 +1,7 @@
 package me.iwf.photopicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -263,6 +266,7 @@ public class PhotoPickerTest {
         item(filters, 2, 0).performClick();
         AppLauncher.idle(300);
         editor.findViewById(R.id.right_txt_ll).performClick();
+        editor.findViewById(R.id.right_txt_ll).performClick(); // a second tap while saving
         assertTrue(AppLauncher.waitFor(editor::isFinishing));
         List<PhotoSelectedResult> results = (List<PhotoSelectedResult>) shadowOf(editor).getResultIntent()
                 .getSerializableExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
@@ -270,6 +274,22 @@ public class PhotoPickerTest {
         assertEquals(shot + " GRAYSCALE", results.get(0).getNormalPath() + " " + results.get(0).getFilterType());
         int pixel = BitmapFactory.decodeFile(results.get(0).getFilterPath()).getPixel(5, 5);
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.blue(pixel)) < 8 && Color.red(pixel) < 120);
+    }
+
+    @Test
+    public void editorOnAPhotoThatCannotBeReadEndsTheFilterAndSaysTheSaveFailed() {
+        PhotoEditor.builder().setPhotos(new ArrayList<>(List.of(new PhotoSelectedResult("/sdcard/DCIM/gone.jpg")))).start(main);
+        PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        item(editor.findViewById(R.id.small_filters_rv), 2, 0).performClick();
+        View loading = editor.findViewById(R.id.loading);
+        assertTrue(AppLauncher.waitFor(() -> { // the spinner goes 100 ms after the load ends
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return loading.getVisibility() == View.GONE;
+        }));
+        editor.findViewById(R.id.right_txt_ll).performClick();
+        assertTrue(AppLauncher.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(editor.isFinishing());
     }
 
     @Test

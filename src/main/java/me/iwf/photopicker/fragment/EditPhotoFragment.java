@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -70,13 +71,16 @@ public class EditPhotoFragment extends Fragment {
     private ArrayList<TagImage> tagImages;
 
     private List<PhotoSelectedResult> selectedResults;
+    // true from a confirm press until its save loop reports back, so a second press is ignored
+    private boolean saving;
     /**
      * Runs on the thread that creates the fragment; what -1 signals is that the background save
-     * loop has finished building selectedResults.
+     * loop has finished building selectedResults, -2 that a filtered image could not be saved.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            saving = false;
             if (msg.what == -1) {
                 hideProgress();
                 // Only these two host activities receive the results; any other host gets nothing.
@@ -85,6 +89,9 @@ public class EditPhotoFragment extends Fragment {
                 } else if (activity instanceof PhotoEditActivity) {
                     ((PhotoEditActivity) activity).returnSelectedResult(selectedResults);
                 }
+            } else if (msg.what == -2) {
+                hideProgress();
+                Toast.makeText(activity, R.string.__picker_save_failed, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -201,6 +208,10 @@ public class EditPhotoFragment extends Fragment {
         rightTxtLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (saving) {
+                    return;
+                }
+                saving = true;
                 // A fresh list on each press, so results from an earlier press are not mixed in.
                 selectedResults = new ArrayList<>();
                 showProgress();
@@ -241,7 +252,7 @@ public class EditPhotoFragment extends Fragment {
                                     // it.
                                     DataHandler.recycleBitmap(bitmap);
                                     // On any exception this is skipped and the filter path stays
-                                    // null while the result is still added.
+                                    // null, which ends the save as failed below.
                                     result.setFilterPath(filePath);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -251,6 +262,10 @@ public class EditPhotoFragment extends Fragment {
                                 }
                             } else {
                                 result.setFilterPath(tagImage.path);
+                            }
+                            if (result.getFilterPath() == null) {
+                                mHandler.sendEmptyMessage(-2);
+                                return;
                             }
 
                             selectedResults.add(result);
@@ -388,6 +403,7 @@ public class EditPhotoFragment extends Fragment {
                         .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                                hideProgress();
                                 // Returning false lets Glide carry on with its default handling.
                                 return false;
                             }
