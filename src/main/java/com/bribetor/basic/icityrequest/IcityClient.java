@@ -10,7 +10,7 @@ import okhttp3.Interceptor;
 
 public class IcityClient extends BaseClient {
 
-    private static IcityClient client;
+    private static volatile IcityClient client;
     private static BasicParamsInterceptor basicParamsInterceptor;
     private IcityApiService api;
 

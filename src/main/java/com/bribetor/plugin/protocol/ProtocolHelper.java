@@ -42,7 +42,7 @@ public class ProtocolHelper {
 			Map<String, Object> headObj = res.get("head");
 			if(headObj!=null){
 				// If head is present but lacks "info" or "msg", toString throws and the catch
-				// below returns null instead of a HeadInfo.
+				// below gives the failed-connection head.
 				info.setInfo(headObj.get("info").toString());
 				info.setMsg(headObj.get("msg").toString());
 			}else {
@@ -51,7 +51,8 @@ public class ProtocolHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			info = null;
+			info.setInfo("");
+			info.setMsg("服务器连接失败");
 		}
 		return info;
 	}

@@ -28,13 +28,13 @@ public class ListAppGroup {
 	}
 	
 	/**
-	 * Not thread-safe: each call rebuilds groupList, and groupkey is static and only appended to,
-	 * so it grows by group.length on every call.
+	 * Not thread-safe: each call rebuilds groupList and the static groupkey.
 	 */
 	public List toGroupMap(List<Map<String,Object>> data){
 		List resList = new ArrayList();
 		
 		//初始化
+		groupkey.clear();
 		for (int i = 0 ; i<group.length ; i++) {
 			groupList[i]= new ArrayList();
 			groupList[i].add(group[i]);

@@ -21,13 +21,13 @@ public class ListVideoGroup {
 	}
 	
 	/**
-	 * Not thread-safe: each call rebuilds groupList, and the static groupkey grows by group.length
-	 * on every call.
+	 * Not thread-safe: each call rebuilds groupList and the static groupkey.
 	 */
 	public List toGroupMap(List<Map<String,Object>> data){
 		List resList = new ArrayList();
 		
 		//初始化
+		groupkey.clear();
 		for (int i = 0 ; i<group.length ; i++) {
 			groupList[i]= new ArrayList();
 			groupList[i].add(group[i]);

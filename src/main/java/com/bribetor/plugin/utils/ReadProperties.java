@@ -13,8 +13,7 @@ public final class ReadProperties {
 	static {
 		// If /client.properties is missing, load throws, the error is printed, and only system
 		// properties are used.
-		InputStream enStream = ReadProperties.class.getResourceAsStream("/client.properties");
-		try {
+		try (InputStream enStream = ReadProperties.class.getResourceAsStream("/client.properties")) {
 			properties.load(enStream);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -25,9 +24,9 @@ public final class ReadProperties {
 	}
 
 	public static String getPropertyByStr(String propertyName) {
-		// A missing key returns "null" as a string, not null, so getPropertyByInt then throws
-		// NumberFormatException.
-		return String.valueOf(properties.get(propertyName)).trim();
+		// A missing key returns null, so getPropertyByInt then throws NumberFormatException.
+		Object value = properties.get(propertyName);
+		return value == null ? null : String.valueOf(value).trim();
 	}
 
 	public static int getPropertyByInt(String propertyName) {

@@ -75,7 +75,7 @@ public class PhotoEditPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        Glide.clear((View) object);
+        Glide.clear((ImageView) ((View) object).findViewById(R.id.iv_pager));
     }
 
     @Override

@@ -133,8 +133,8 @@ public class PhotosPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object != null) {
             container.removeView((View) object);
-            // Cancels any Glide request tied to the removed page.
-            Glide.clear((View) object);
+            // Cancels any Glide request tied to the removed page's image view.
+            Glide.clear((ImageView) ((View) object).findViewById(R.id.iv_pager));
         }
     }
 

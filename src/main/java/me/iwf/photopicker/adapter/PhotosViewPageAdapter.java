@@ -198,8 +198,8 @@ public class PhotosViewPageAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object != null) {
             container.removeView((View) object);
-            // Cancels any Glide request tied to the removed page.
-            Glide.clear((View) object);
+            // Cancels any Glide request tied to the removed page's image view.
+            Glide.clear((ImageView) ((View) object).findViewById(R.id.iv_pager));
         }
     }
 

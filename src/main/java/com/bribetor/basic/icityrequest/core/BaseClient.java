@@ -75,9 +75,11 @@ public class BaseClient {
 
             // The common-params interceptor is added ahead of logging, so any logged request would
             // already carry its changes.
-            OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                    .addInterceptor(commonRequestParamsInteceptor)
-                    .addInterceptor(loggingInterceptor)
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            if (commonRequestParamsInteceptor != null) {
+                builder.addInterceptor(commonRequestParamsInteceptor);
+            }
+            builder.addInterceptor(loggingInterceptor)
                     .connectTimeout(Constants.CONNECT_TIMEOUT, TimeUnit.SECONDS)
                     .readTimeout(Constants.READ_TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(Constants.WRITE_TIMEOUT, TimeUnit.SECONDS)
