@@ -488,7 +488,7 @@ public class BackendServer {
         }
         if (u == null) return fail("该用户不存在，请先注册");
         String code = str(p.get("ver_code"));
-        if (!code.isEmpty()) {
+        if ("00A".equals(p.get("login_type"))) {   // fast login (login_type 00A): the code sent as 00A
             String mobile = str(p.get("user_account")), err = checkCode(mobile, code, "00A");
             if (err != null) return fail(err);
             codes.remove(mobile);

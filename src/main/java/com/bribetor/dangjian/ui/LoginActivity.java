@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 								.show();
 						vercodeEt.requestFocus();
 					} else {
-						userLogin(GET_VERCODE_TYPE_REGIST, mobile, "", vercode);
+						userLogin(GET_VERCODE_TYPE_LOGIN, mobile, "", vercode);
 					}
 				}
 				// 忘记密码
