@@ -65,7 +65,7 @@ public class ImageViewClickActivity extends BaseActivity {
         	// The list, start index and "from" tag come from the launching intent; "from" decides
         	// whether deleting is allowed and which adapter constructor is used.
         	urlList = (ArrayList<String>)bundle.get("resultList");
-        	currentPosition = (String)bundle.get("currentPosition");
+        	currentPosition = bundle.getString("currentPosition", currentPosition);
         	from = (String)bundle.get("from");
         	size = urlList.size();
         }

@@ -83,6 +83,9 @@ public class PhotoNewsRelationActivityTest {
                 new ArrayList<>(List.of(base + "img/1.png", base + "img/2.png")));
         ImageViewActivity pages = Robolectric.buildActivity(ImageViewActivity.class, plain).setup().get();
         assertEquals(2, ((ViewGroup) pages.findViewById(R.id.flowRadio)).getChildCount());
+        ImageViewClickActivity unplaced = Robolectric.buildActivity(ImageViewClickActivity.class,   // no start position
+                new Intent(plain).setClass(a, ImageViewClickActivity.class)).setup().get();
+        assertEquals(0, ((ViewPager) unplaced.findViewById(R.id.image_view_page)).getCurrentItem());
 
         View page = a.findViewById(R.id.scroll_layout);            // a fast swipe to the right closes the page
         long t = SystemClock.uptimeMillis();
