@@ -932,6 +932,7 @@ public class IndexNewFragment extends Fragment {
         // this fragment afterwards.
         handler.removeMessages(10);
         handler = null;
+        handler2.removeMessages(10);
         context.unregisterReceiver(receiver);
     }
 

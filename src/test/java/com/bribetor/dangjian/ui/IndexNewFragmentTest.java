@@ -1,6 +1,7 @@
 package com.bribetor.dangjian.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +165,19 @@ public class IndexNewFragmentTest {
             assertEquals(c[1], i.getComponent().getClassName());
             if (c[0].equals("学习园地")) assertEquals(server.url() + "h5/b1.html", i.getExtras().getString("HTTPURL"));
         }
+    }
+
+    @Test
+    public void theBannerTurnsEverySixSecondsUntilTheFeedIsGone() {
+        ViewPager banner = (ViewPager) main.findViewById(R.id.bannerview_viewpager);
+        int page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNotEquals(page, banner.getCurrentItem());
+        page = banner.getCurrentItem();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.findFragmentByTag("index")).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertEquals(page, banner.getCurrentItem());
     }
 
     @Test
