@@ -129,9 +129,11 @@ public class IndexAdapter extends BaseAdapter{
 		String viewCountStr=Utility.getNewsVisitCount(news.getViewCount());
 		if(StringHelper.isBlank(viewCountStr)){
 			holder.viewCount.setVisibility(View.GONE);
+			holder.secondViewCount.setText("");
 		}else{
 			holder.viewCount.setText(viewCountStr+"阅读");
 			holder.viewCount.setVisibility(View.VISIBLE);
+			holder.secondViewCount.setText(viewCountStr+"阅读");//文字图阅读量
 		}
 		// The visibility check reads back the text set a few lines above, so it depends on the
 		// exact "0评论" label written for a blank comment count. If that label changes, this check

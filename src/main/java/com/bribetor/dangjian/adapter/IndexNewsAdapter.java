@@ -144,8 +144,8 @@ public class IndexNewsAdapter extends BaseAdapter {
         String authorShow=item.getAuthorShow();
         //新闻来源
         String authorName=item.getNewsSource();
-        // Ad rows hide all news layouts and show only the banner. An ad with an empty image list
-        // shows an empty banner area, because hiding oneImgLL there has no effect on adRL.
+        // Ad rows hide all news layouts and show only the banner; an ad with an empty image list
+        // hides the banner too.
         if(newsType.equals("00F")){//广告新闻类型
             holder.imgLy.setVisibility(View.GONE);
             holder.manyImgLL.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class IndexNewsAdapter extends BaseAdapter {
             holder.adRL.setVisibility(View.VISIBLE);
             List<String> imgList = item.getImgList();
             if(imgList.size()==0) {
-                holder.oneImgLL.setVisibility(View.GONE);
+                holder.adRL.setVisibility(View.GONE);
             }else{
                 ViewGroup.LayoutParams lp1;
                 lp1=holder.adImageBig.getLayoutParams();

@@ -80,9 +80,9 @@ public class VoteAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The highlight colour is only ever set, never reset, so a recycled row that was once the
-		// user's choice keeps the orange bar. An empty or null voteUserInfo leaves every bar
-		// uncoloured.
+		// Every bar starts in the layout's grey, so a recycled row that was once the user's choice
+		// loses the orange; only the option in voteUserInfo is coloured.
+		holder.voteCountBar.setBackgroundColor(Color.parseColor("#BBBBBB"));
 		if(voteUserInfo != null && !voteUserInfo.isEmpty()){
 			String votedItemId = StringHelper.convertToString(voteUserInfo.get("VOTE_ITEM_ID"));
 			if(itemId.equals(votedItemId)){
@@ -108,11 +108,10 @@ public class VoteAdapter extends BaseAdapter {
 			if(votedCount>=sumCount){
 				votedCount = sumCount;
 			}
-			// Integer division runs first, so the width is rounded down per vote. For example,
-			// with 1000px, 3 votes in all and 2 for this item, 1000 / 3 = 333, then 333 * 2 = 666.
-			// When the total exceeds the width, the per-vote step is 0 and every bar becomes 0
-			// wide.
-			l.width=fullBarWidth / sumCount * votedCount;
+			// The product is taken (in long) before dividing, so the bar keeps the item's share
+			// however many votes there are. For example, with 1000px, 3 votes in all and 2 for
+			// this item, 1000 * 2 / 3 = 666.
+			l.width=(int) ((long) fullBarWidth * votedCount / sumCount);
 		}
 		holder.voteCountBar.setLayoutParams(l);
 		

@@ -43,9 +43,8 @@ public class ResponseObject implements Serializable{
 	public ResponseObject(String success, String msg, Map<String, Object> data){
 		this(success,msg);
 		if(data != null){
-			// This replaces data without updating the converter, which keeps reading the old empty
-			// map; setData updates both.
-			this.data = data;
+			// setData moves the converter onto the given map too, so the typed getters read it.
+			setData(data);
 		}
 	}
 	
@@ -71,8 +70,7 @@ public class ResponseObject implements Serializable{
 	}
 	
 	/**
-	 * Writes go to the converter's map, which differs from getData when the three-argument
-	 * constructor was given a map.
+	 * Writes go to the converter's map, the same map getData returns.
 	 */
 	public void setParameter(String key, Object value){
 		this.converter.setParameter(key, value);

@@ -56,15 +56,20 @@ public class IcityAppInfo implements Serializable {
 	//是否需要展示右上角的AD广告 否-0，是-1
 	private String isShowAD;
 	/**
-	 * Equality is on appId alone; hashCode is not overridden to match, so hash-based sets and maps
-	 * may treat equal apps as different.
+	 * Equality is on appId alone, and hashCode matches it; null or another type is never equal.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		// A non-IcityAppInfo argument throws ClassCastException, a null argument throws
-		// NullPointerException, and a null appId on this object also throws.
+		if (!(o instanceof IcityAppInfo)) {
+			return false;
+		}
 		IcityAppInfo appInfo = (IcityAppInfo) o;
-		return this.appId.equals(appInfo.appId);
+		return this.appId == null ? appInfo.appId == null : this.appId.equals(appInfo.appId);
+	}
+
+	@Override
+	public int hashCode() {
+		return appId == null ? 0 : appId.hashCode();
 	}
 	public String getSeq() {
 		return seq;

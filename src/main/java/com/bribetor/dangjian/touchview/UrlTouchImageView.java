@@ -23,7 +23,9 @@ import com.loopj.android.http.BinaryHttpResponseHandler;
 import org.apache.http.Header;
 
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -218,7 +220,17 @@ public class UrlTouchImageView extends RelativeLayout {
 					// printed, and the progress bar stays visible.
 					imageUrl = imageUrl.replace("small", "");
 					imageUrl = imageUrl.substring(0,imageUrl.lastIndexOf("."))+".gif";
-					downloadFile(imageUrl);
+					// A picture being sent is a local file, so its GIF is read from disk rather
+					// than handed to the HTTP client, which cannot fetch a file:// address.
+					File gif = new File(imageUrl.substring("file://".length()));
+					bytes = new byte[(int) gif.length()];
+					DataInputStream in = new DataInputStream(new FileInputStream(gif));
+					try {
+						in.readFully(bytes);
+					} finally {
+						in.close();
+					}
+					mHandler.sendEmptyMessage(INIT_NEW_HEAD);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -25,7 +25,7 @@ import java.net.URL;
 public class AppFileDownUtils extends Thread {
 	public static final int MSG_UNDOWN = 0;
     public static final int MSG_DOWNING = 1;  //正在下载
-    public static final int MSG_FINISH = 1; //下载结束
+    public static final int MSG_FINISH = 3; //下载结束
     public static final int MSG_FAILURE = 2;
 
     private NotificationManager mNotifManager;
@@ -53,7 +53,12 @@ public class AppFileDownUtils extends Thread {
     public void run() {
         try {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                Toast.makeText(mContext, Environment.getExternalStorageState(), Toast.LENGTH_SHORT).show();
+                final String state = Environment.getExternalStorageState();
+                mHandler.post(new Runnable() { // 下载线程没有Looper,提示交给Handler所在线程
+                    public void run() {
+                        Toast.makeText(mContext, state, Toast.LENGTH_SHORT).show();
+                    }
+                });
                 msg.what = MSG_FAILURE;
                 return;
             }
@@ -83,7 +88,7 @@ public class AppFileDownUtils extends Thread {
                 mDownNotification = new Notification(R.drawable.ic_icity, mFileName, System.currentTimeMillis());
             }
             mDownNotification.flags = Notification.FLAG_ONGOING_EVENT;
-            mDownNotification.flags = Notification.FLAG_AUTO_CANCEL;
+            mDownNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
             mContentView = new RemoteViews(mContext.getPackageName(), R.layout.custom_notification);
             mContentView.setImageViewResource(R.id.downLoadIcon, R.drawable.ic_icity);
@@ -113,6 +118,7 @@ public class AppFileDownUtils extends Thread {
                     mNotifManager.notify(R.drawable.ic_icity, notification);
                     mContext.startActivity(intent);  //执行安装
                 } else {
+                    msg.what = MSG_FINISH;
                     //需要先获取该文件的后缀名
                     String fileEnds = mFileName.substring(mFileName.lastIndexOf("."));
                     //根据文件类型选择打开方式

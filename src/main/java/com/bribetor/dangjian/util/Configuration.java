@@ -18,6 +18,10 @@ public class Configuration {
             defaultProperty.load(is);
         } catch (Exception ignore) {
         }
+        try {
+            is.close();
+        } catch (Exception ignore) {
+        }
         // 获取系统属性值
         defaultProperty.putAll(System.getProperties());
     }

@@ -29,7 +29,7 @@ public class ImageCompressHelper {
 	 * @param path
 	 * @param newFileName
 	 * @param dirFile
-	 * @return 压缩后的文件路径；未压缩时返回原路径，文件不存在时返回null
+	 * @return 压缩后的文件路径；未压缩时返回原路径，文件不存在或无法解码时返回null
 	 */
 	public static String newCompressImage(int width, int height, String path,String newFileName,File dirFile) {
 		int degree = readPictureDegree(path);
@@ -81,6 +81,14 @@ public class ImageCompressHelper {
 			} catch (OutOfMemoryError e) {
 				System.gc();
 			}
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (bmp == null || bmp.get() == null) {// 不是图片或内存不足，无法解码
+				return null;
+			}
 			
 			// 旋转图片
 			if (degree != 0 && bmp != null && bmp.get() != null) {
@@ -106,7 +114,8 @@ public class ImageCompressHelper {
 						bmp.get().compress(Bitmap.CompressFormat.JPEG, 50, fos);
 						bmp.get().recycle();
 					}
-				} catch (FileNotFoundException e) {
+					fos.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

@@ -27,14 +27,15 @@ public class FlowRadioView extends View {
     public FlowRadioView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Reads layout_width raw from XML and parses its first four characters, so "10.0dip" gives
-        // 10 px.
+        // Reads layout_width raw from XML and parses its number, so "10.0dip" gives 10 px.
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);//属性名
             if ("layout_width".equals(name)){
                 String value = attrs.getAttributeValue(i);//属性值
-                value = value.substring(0,4);
-                width = (int)Float.parseFloat(value);
+                // The unit is cut off, so "20.0dip" gives 20 px; match_parent and wrap_content
+                // read as codes ("-1", "-2", or "0xffffffff" in hex) and leave the width 0.
+                value = value.replaceAll("[a-z]+$", "");
+                width = Math.max(0, (int)Float.parseFloat(value));
                 radius = width / 2;
             }
         }

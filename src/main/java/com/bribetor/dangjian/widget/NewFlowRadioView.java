@@ -29,7 +29,7 @@ public class NewFlowRadioView extends View {
     }
 
     /**
-     * Unlike the other constructor, stroke width stays 0 and paint style is not set here.
+     * Unlike the other constructor, stroke width stays 0, a hairline outline until selected.
      */
     public NewFlowRadioView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,13 +38,16 @@ public class NewFlowRadioView extends View {
             String name = attrs.getAttributeName(i);//属性名
             if ("layout_width".equals(name)){
                 String value = attrs.getAttributeValue(i);//属性值
-                value = value.substring(0,4);
-                width = (int)Float.parseFloat(value);
+                // The unit is cut off, so "20.0dip" gives 20 px; match_parent and wrap_content
+                // read as codes ("-1", "-2", or "0xffffffff" in hex) and leave the width 0.
+                value = value.replaceAll("[a-z]+$", "");
+                width = Math.max(0, (int)Float.parseFloat(value));
                 radius = width / 2;
             }
         }
 
         paint.setARGB(alpha, 255, 255, 255);
+        paint.setStyle(Paint.Style.STROKE);
     }
 
     public NewFlowRadioView(Context context, AttributeSet attrs, int defStyle) {

@@ -98,17 +98,14 @@ public class NewRatingBar extends LinearLayout {
                                 setStar((indexOfChild(v) + 0.5f));
                             }
 
-                            // clickCount advances only inside this null check, so with no listener
-                            // set every click stays on the half-star step.
                             if (onRatingChangeListener != null) {
                                 if (clickCount % 2 == 0) {
                                     onRatingChangeListener.onRatingChange(indexOfChild(v) + 1f);
-                                    clickCount++;
                                 } else {
                                     onRatingChangeListener.onRatingChange(indexOfChild(v) + 0.5f);
-                                    clickCount++;
                                 }
                             }
+                            clickCount++;
                         } else {// 设置整星的实现逻辑
                             // Whole-star mode fills up to and including the tapped star, e.g.
                             // tapping the third child gives 3.
@@ -271,8 +268,9 @@ public class NewRatingBar extends LinearLayout {
 
         float fPoint = b1.subtract(b2).floatValue();
 
-        // 截取最大图标数量
-        float fMax = fint > this.starCount ? this.starCount : fint;
+        // 截取最大图标数量: every child is a star, the starNum filled ones first included, so a
+        // count set by setStarCount after construction never reaches past them.
+        float fMax = fint > getChildCount() ? getChildCount() : fint;
         fMax = fMax < 0 ? 0 : fMax;
 
         for (int i = 0; i < fMax; i++) {// 循环整数，基本整颗星星，满星图片展示
@@ -280,19 +278,19 @@ public class NewRatingBar extends LinearLayout {
             imageView.setImageDrawable(starFillDrawable);
         }
 
-        if (fPoint > 0) {// 存在小数，半颗星星展示
+        if (fPoint > 0 && fint < getChildCount()) {// 存在小数，半颗星星展示
             // 截得小数位置显示半颗星星
             ImageView halfImageView = (ImageView) getChildAt(fint);
             halfImageView.setImageDrawable(starHalfDrawable);
 
             // 其余设置为空的位置显示未击中灰色星星
-            for (int i = this.starCount - 1; i >= fMax + 1; i--) {
+            for (int i = getChildCount() - 1; i >= fMax + 1; i--) {
                 ImageView imageView = (ImageView) getChildAt(i);
                 imageView.setImageDrawable(starEmptyDrawable);
             }
         } else {
             // 其余设置为空的位置显示未击中灰色星星
-            for (int i = this.starCount - 1; i >= fMax; i--) {
+            for (int i = getChildCount() - 1; i >= fMax; i--) {
                 ImageView imageView = (ImageView) getChildAt(i);
                 imageView.setImageDrawable(starEmptyDrawable);
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -79,7 +83,9 @@ public class AdaptersTest {
         one.setViewCount("12000");
         one.setMarker("热");
         one.setTime("2020-01-02 10:00:00");
-        IndexAdapter a = new IndexAdapter(host, List.of(one, news(new IndexNews(), "文字", "00A", "00A", "")));
+        IndexNews many = news(new IndexNews(), "多图", "00B", "00B", "1.png,2.png");
+        many.setViewCount("300");
+        IndexAdapter a = new IndexAdapter(host, List.of(one, news(new IndexNews(), "文字", "00A", "00A", ""), many));
         View r = row(a, 0);
         assertEquals(List.of("一图", "2020-01-02", "5评论", "1.2万阅读", "热"), List.of(text(r, R.id.newsTitle),
                 text(r, R.id.newsTime), text(r, R.id.commentCount), text(r, R.id.viewCount), text(r, R.id.marker_tv)));
@@ -88,6 +94,7 @@ public class AdaptersTest {
         assertEquals("文字", text(r, R.id.newsTitle));
         assertEquals(List.of(View.GONE, View.GONE, View.GONE),
                 List.of(vis(r, R.id.commentCount), vis(r, R.id.marker_tv), vis(r, R.id.imgLy)));
+        assertEquals("300阅读", text(row(a, 2), R.id.second_view_count)); // the images' own info line
         r = row(new RelationNewsAdapter(host, List.of(one)), 0);
         assertEquals("一图", text(r, R.id.newsTitle));
         assertEquals(View.GONE, vis(r, R.id.imgLy));
@@ -166,12 +173,18 @@ public class AdaptersTest {
         List<Map<String, Object>> items = List.of(map("INV_ITEM_ID", "1", "ITEM_CONTENT", "赞成", "ITEM_COUNT", 2),
                 map("INV_ITEM_ID", "2", "ITEM_CONTENT", "反对", "ITEM_COUNT", 1));
         Map<String, Object> info = map("INV_VOTE_COUNT", 3);
-        View r = row(new VoteAdapter(host, map("VOTE_ITEM_ID", "1"), items, info), 0);
+        VoteAdapter va = new VoteAdapter(host, map("VOTE_ITEM_ID", "1"), items, info);
+        View r = row(va, 0);
         assertEquals("赞成", text(r, R.id.vote_child_title));
         assertEquals("2人", text(r, R.id.vote_count));
         float dp = host.getResources().getDisplayMetrics().density;
         int full = host.getResources().getDisplayMetrics().widthPixels - (int) (75 * dp + 0.5f);
-        assertEquals(full / 3 * 2, r.findViewById(R.id.vote_count_bar).getLayoutParams().width);
+        assertEquals(full * 2 / 3, r.findViewById(R.id.vote_count_bar).getLayoutParams().width);
+        assertEquals(0xFFFF6600, ((ColorDrawable) r.findViewById(R.id.vote_count_bar).getBackground()).getColor());
+        r = va.getView(1, r, null); // recycled for the option not chosen
+        assertEquals(0xFFBBBBBB, ((ColorDrawable) r.findViewById(R.id.vote_count_bar).getBackground()).getColor());
+        r = row(new VoteAdapter(host, null, List.of(map("INV_ITEM_ID", "3", "ITEM_COUNT", 1000)), map("INV_VOTE_COUNT", 2000)), 0);
+        assertEquals(full / 2, r.findViewById(R.id.vote_count_bar).getLayoutParams().width);
         r = row(new VoteAdapter(host, null, items, map("INV_VOTE_COUNT", 0)), 0);
         assertEquals(1, r.findViewById(R.id.vote_count_bar).getLayoutParams().width);
         VoteOptionAdapter oa = new VoteOptionAdapter(host, "2", items, info);
@@ -231,7 +244,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void urlPagerAdapterMakesOnePagePerUrlWithTheClickListener() {
+    public void urlPagerAdapterMakesOnePagePerUrlWithTheClickListener() throws Exception {
         GalleryViewPager pager = new GalleryViewPager(host);
         List<View> clicks = new ArrayList<>();
         String img = TestBackend.get().url() + "img/";
@@ -243,5 +256,14 @@ public class AdaptersTest {
         assertSame(page.getImageView(), pager.mCurrentView);
         page.getImageView().performClick();
         assertEquals(List.of(page.getImageView()), clicks);
+
+        File gif = new File(host.getCacheDir(), "sent_gif.gif"); // a picture being sent: a local GIF
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UrlTouchImageView sent = new UrlTouchImageView(host);
+        sent.setUrl(gif.getPath(), "send");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, sent.getImageView().getVisibility()); // the GIF shows in place of the preview
     }
 }

@@ -15,15 +15,20 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.file.*;
+import java.util.*;
 
 /** A file download whose notification opens the file by its type, or reports the failure. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFileDownUtilsTest {
 
-    private static Notification download(String url, String name) {
+    private final List<Integer> sent = new ArrayList<>();
+
+    private Notification download(String url, String name) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        new AppFileDownUtils(app, new Handler(Looper.getMainLooper()), url, name).start();
+        new AppFileDownUtils(app, new Handler(Looper.getMainLooper()) {
+            @Override public void handleMessage(Message m) { sent.add(m.what); }
+        }, url, name).start();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(AppLauncher.waitFor(() -> shadowOf(nm).getNotification(R.drawable.ic_icity) != null));
         return shadowOf(nm).getNotification(R.drawable.ic_icity);
@@ -37,6 +42,9 @@ public class AppFileDownUtilsTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("application/pdf", open.getType());
         assertArrayEquals(pdf, Files.readAllBytes(Paths.get(open.getData().getPath())));
+        assertTrue(AppLauncher.waitFor(() -> sent.size() == 2));
+        assertEquals(List.of(AppFileDownUtils.MSG_DOWNING, AppFileDownUtils.MSG_FINISH), sent);
+        assertNotEquals(AppFileDownUtils.MSG_DOWNING, AppFileDownUtils.MSG_FINISH); // the handler tells them apart
 
         ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         n = download(TestBackend.get().url() + "download/missing.doc", "missing.doc");

@@ -28,6 +28,8 @@ import com.bribetor.dangjian.AppLauncher;
 import com.bribetor.dangjian.TestBackend;
 import com.bribetor.dangjian.dao.DBOpenHelper;
 import com.bribetor.dangjian.dao.ReadContactsDao;
+import com.bribetor.dangjian.http.ResponseObject;
+import com.bribetor.dangjian.model.IcityAppInfo;
 import com.bribetor.dangjian.model.UserContact;
 import com.bribetor.dangjian.pull.APIUtil;
 import com.bribetor.dangjian.util.image.ImageLoadUtil;
@@ -46,6 +48,8 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +85,12 @@ public class UtilsTest {
         // failures reach the listener as null: a 404, and message/comment images, never fetched
         assertNull(load(util, server.url() + "none/x.png"));
         assertNull(load(util, server.url() + "img/MSG_1.png"));
+        // an avatar is given by its relative path and fetched from the image server
+        System.setProperty("image.url", server.url() + "img/");
+        Configuration.init();
+        String head = "head_" + System.nanoTime() + ".png";
+        assertNotNull(load(util, head));
+        assertNotNull(util.loadCacheImage(head));
     }
 
     private static File jpeg(File dir, String name, int w, int h, int orientation) throws Exception {
@@ -110,6 +120,30 @@ public class UtilsTest {
         assertEquals(tall.getPath(), ImageCompressHelper.newCompressImage(400, 800, tall.getPath(), "t.jpg", dir));
         // (a missing file in a missing folder: Robolectric's decodeFile creates a missing file itself)
         assertNull(ImageCompressHelper.newCompressImage(400, 800, new File(dir, "no/missing.jpg").getPath(), "m.jpg", dir));
+        File text = new File(dir, "notes.jpg");
+        try (FileOutputStream w = new FileOutputStream(text)) {
+            w.write("not a picture".getBytes());
+        }
+        assertNull(ImageCompressHelper.newCompressImage(400, 800, text.getPath(), "n.jpg", dir));
+    }
+
+    @Test
+    public void aResponseMadeWithItsDataReadsAndWritesThatMap() {
+        Map<String, Object> data = new HashMap<>(Map.of("count", "7"));
+        ResponseObject res = new ResponseObject("0", "ok", data);
+        assertEquals(Integer.valueOf(7), res.getInteger("count"));
+        res.setParameter("name", "x");
+        assertEquals("x", res.getData().get("name"));
+    }
+
+    @Test
+    public void appInfosAreTheSameAppByTheirIdOnly() {
+        IcityAppInfo a = new IcityAppInfo(), b = new IcityAppInfo();
+        a.setAppId("7");
+        b.setAppId("7");
+        b.setAppName("other");
+        assertEquals(1, new HashSet<>(List.of(a, b)).size());
+        assertFalse(a.equals(null) || a.equals("7") || new IcityAppInfo().equals(a));
     }
 
     @Test

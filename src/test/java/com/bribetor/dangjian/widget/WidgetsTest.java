@@ -56,9 +56,10 @@ public class WidgetsTest {
         return shadowOf(((ImageView) star).getDrawable()).getCreatedFromResId();
     }
 
-    private NewRatingBar ratingBar(String half) {
+    private NewRatingBar ratingBar(String half, String filled) {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.starCount, "4")
+                .addAttribute(R.attr.starNum, filled)
                 .addAttribute(R.attr.starImageWidth, "30px")
                 .addAttribute(R.attr.starEmpty, "@drawable/static_face_01")
                 .addAttribute(R.attr.starFill, "@drawable/static_face_02")
@@ -69,7 +70,7 @@ public class WidgetsTest {
 
     @Test
     public void ratingBarTakesItsAttributesAndRatesTheTouchedStar() {
-        NewRatingBar bar = ratingBar("false");
+        NewRatingBar bar = ratingBar("false", "0");
         assertEquals(4, bar.getChildCount());
         assertEquals(30, bar.getChildAt(0).getLayoutParams().width);
         List<Float> rated = new ArrayList<>();
@@ -77,7 +78,7 @@ public class WidgetsTest {
         bar.getChildAt(2).performClick();
         assertEquals(List.of(R.drawable.static_face_02, R.drawable.static_face_02, R.drawable.static_face_01),
                 List.of(res(bar.getChildAt(0)), res(bar.getChildAt(2)), res(bar.getChildAt(3))));
-        NewRatingBar half = ratingBar("true");
+        NewRatingBar half = ratingBar("true", "0");
         half.setOnRatingChangeListener(rated::add);
         half.getChildAt(1).performClick();
         assertEquals(R.drawable.static_face_03, res(half.getChildAt(1)));
@@ -86,6 +87,13 @@ public class WidgetsTest {
         half.getChildAt(3).performClick();
         assertEquals(List.of(3f, 1.5f, 2f), rated);
         assertEquals(R.drawable.static_face_02, res(half.getChildAt(1)));
+        NewRatingBar led = ratingBar("false", "1"); // one filled star before the four clickable ones
+        led.getChildAt(4).performClick();
+        assertEquals(R.drawable.static_face_02, res(led.getChildAt(4)));
+        led.setStarCount(6);
+        led.setStar(2);
+        assertEquals(List.of(R.drawable.static_face_02, R.drawable.static_face_01),
+                List.of(res(led.getChildAt(1)), res(led.getChildAt(4))));
     }
 
     private static int centre(View v) {
@@ -109,6 +117,13 @@ public class WidgetsTest {
         assertEquals(0, centre(ring));
         ring.setSelected();
         assertEquals(0xFFFFFFFF, centre(ring));
+        NewFlowRadioView inflated = new NewFlowRadioView(host, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "20px").build());
+        assertEquals(0, centre(inflated)); // an outline until selected
+        NewFlowRadioView wide = new NewFlowRadioView(host, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "match_parent").build());
+        wide.measure(0, 0);
+        assertEquals(0, wide.getMeasuredWidth());
     }
 
     private static BannerInfo banner(String name) {
@@ -146,6 +161,10 @@ public class WidgetsTest {
             if (pager.getChildAt(i).getTag() == banners.get(0)) pager.getChildAt(i).performClick();
         }
         assertEquals(List.of(banners.get(0)), clicked);
+        view.setBannerInfo(new ArrayList<>(), clicked::add); // the banners are gone: the pager lays out empty
+        pager.requestLayout();
+        idle();
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     @Test

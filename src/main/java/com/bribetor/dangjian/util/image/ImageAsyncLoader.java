@@ -35,6 +35,7 @@ public class ImageAsyncLoader extends AsyncTask<String, Void, Bitmap> {
         urlPath = params[0];
 
         InputStream is = null;
+        HttpURLConnection conn = null;
         // Lookup order is memory, then local file, then network; each later step runs only on a
         // miss.
         Bitmap bitmap = memoryCache.getImageFromCache(urlPath);
@@ -52,18 +53,19 @@ public class ImageAsyncLoader extends AsyncTask<String, Void, Bitmap> {
             // null.
             if(!image.contains("MSG_") && !image.contains("CMT_")){
                 try {
-                    // Avatar names are relative paths and get the image server base and
-                    // "upload/publishMessage/" prefixed; urlPath is reassigned, so onPostExecute
-                    // caches under the full URL.
+                    // Avatar names are relative paths and are fetched with the image server base
+                    // and "upload/publishMessage/" prefixed; urlPath stays as given, so
+                    // onPostExecute caches under the path the caches are looked up by.
+                    String address = urlPath;
                     if(image.contains("head_")){//头像 拼服务地址
                         try {
-                            urlPath = Configuration.getImageServer()+"upload/publishMessage/"+urlPath;
+                            address = Configuration.getImageServer()+"upload/publishMessage/"+urlPath;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    URL url = new URL(urlPath);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    URL url = new URL(address);
+                    conn = (HttpURLConnection) url.openConnection();
                     // Connect and read timeouts are 500 ms and 1200 ms; exceeding them throws, is
                     // caught below and yields null.
                     conn.setConnectTimeout(500);
@@ -84,6 +86,9 @@ public class ImageAsyncLoader extends AsyncTask<String, Void, Bitmap> {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }

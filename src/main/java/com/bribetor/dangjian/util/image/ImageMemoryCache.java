@@ -84,7 +84,9 @@ public class ImageMemoryCache {
             }
         }
 
-        synchronized (mSoftCache) {
+        // The soft cache is also written from entryRemoved inside mLruCache.put, so both maps are
+        // guarded by the one lock, mLruCache.
+        synchronized (mLruCache) {
             SoftReference<Bitmap> bitmapReference = mSoftCache.get(urlPath);
             if (bitmapReference != null) {
                 bitmap = bitmapReference.get();

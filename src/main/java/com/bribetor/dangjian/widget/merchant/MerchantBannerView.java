@@ -109,14 +109,17 @@ public class MerchantBannerView extends LinearLayout {
 
 	/**
 	 * The list and listener are stored even when empty, but with a null or empty list no adapter,
-	 * dots or page listener are set up.
+	 * dots or page listener are set up; a pager already shown is told its count is now 0.
 	 */
 	public void setBannerInfo(final List<BannerInfo> bannerList,
 			OnItemClickListener listener) {
 		this.bannerList = bannerList;
 		this.listener = listener;
-		if (bannerList == null || bannerList.size() == 0)
+		if (bannerList == null || bannerList.size() == 0) {
+			if (mViewPager.getAdapter() != null)
+				mViewPager.getAdapter().notifyDataSetChanged();
 			return;
+		}
 		ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(mContext,
 				(int) mItemWidth, (int) mItemHeight);
 		mViewPager.setAdapter(new InfinitePagerAdapter(imagePagerAdapter));
