@@ -1868,7 +1868,7 @@ public class BaseActivity extends SwipeBackActivity  {
                         download(download_url);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        sendMsg(-1, e.getMessage().toString());
+                        sendMsg(-1, StringHelper.toString(e.getMessage()));
                     }
                 }
             }.start();
@@ -1915,18 +1915,21 @@ public class BaseActivity extends SwipeBackActivity  {
         // The file is read in 128-byte chunks, and every chunk posts a progress message to the UI
         // thread. A 5 MB package produces about 40,000 messages.
         byte buf[] = new byte[128];
-        do {
-            int numread = inputStream.read(buf);
-            if (numread == -1) {
-                break;
-            }
-            fos.write(buf, 0, numread);
-            downloadSize += numread;
-            sendMsg(1, "");
-            fos.flush();
-        } while (true);
-        fos.close();
-        inputStream.close();
+        try {
+            do {
+                int numread = inputStream.read(buf);
+                if (numread == -1) {
+                    break;
+                }
+                fos.write(buf, 0, numread);
+                downloadSize += numread;
+                sendMsg(1, "");
+                fos.flush();
+            } while (true);
+        } finally {
+            fos.close();
+            inputStream.close();
+        }
         // The archive is installed only if its package name and its full set of signing
         // certificates both match the running app. On a mismatch the downloaded file is deleted,
         // and the thrown message reaches the user through the -1 handler case, which also closes

@@ -161,12 +161,12 @@ public class HelpActivity extends BaseActivity implements GestureDetector.OnGest
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// The back key is not handled, and false is returned, so the default back behaviour
-			// still applies.
+			// The back key is not handled here, and the superclass gets it, so the default back
+			// behaviour still applies.
 			if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
 				
 			}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * Click handler named in the layout XML; the name must match it.

@@ -134,11 +134,12 @@ public class MainActivity extends BaseActivity {
             if (StringUtils.isNotBlank(extra)) {
                 // The push payload is handled on a plain background thread, so result must not
                 // touch views directly; exceptions are only printed and never reach the user.
+                final String payload = extra;
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            result(context, extra);
+                            result(context, payload);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -208,18 +209,19 @@ public class MainActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // Replaces the stored extras, so a later intent overwrites the extra of an earlier one
-        // that has not been handled yet.
+        // Replaces the stored extras; each thread takes its own intent's extra, so a later intent
+        // does not overwrite the extra of an earlier one that has not been handled yet.
         bundle = intent.getExtras();
         if (bundle != null) {
             extra = bundle.getString("extra");
             Log.e("zsy", "extra:" + extra);
             if (StringUtils.isNotBlank(extra)) {
+                final String payload = extra;
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            result(context, extra);
+                            result(context, payload);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -319,6 +319,7 @@ public class PhotosViewActivity extends BaseActivity {
 					os.close();
 				} catch (IOException e) {
 					Log.e("error", e.getMessage());
+					throw e;
 				}
 			}
 		}

@@ -19,8 +19,8 @@ public class PushMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		context = PushMainActivity.this;
 		bundle = getIntent().getExtras();
-		// The dialog is shown before the work starts and is dismissed only after result returns;
-		// if result throws, the dialog stays and the activity does not finish.
+		// The dialog is shown before the work starts and is dismissed once result returns or
+		// throws; the activity then finishes.
 		startLoadingDialog(context, this.getResources().getString(R.string.loading_msg));
 		if(bundle != null){
 			extra = bundle.getString("extra");
@@ -35,6 +35,8 @@ public class PushMainActivity extends BaseActivity {
 						finish();
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissLoadingDialog();
+						finish();
 					}
 				}
 			}.start();
