@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity {
 		webSettings.setUseWideViewPort(true);
 		if (android.os.Build.VERSION.SDK_INT >= 21) {//5.0+
 			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } else {
         	webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         }

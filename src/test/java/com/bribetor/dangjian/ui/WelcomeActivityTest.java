@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -127,6 +128,7 @@ public class WelcomeActivityTest {
         WebView web = (WebView) w.findViewById(R.id.web_view);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(base + "h5/n1.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals("点击进入甘肃机关党建", ((TextView) w.findViewById(R.id.jumpTv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull("the countdown stops", next(w));

@@ -342,7 +342,7 @@ public class H5ViewActivity extends BaseActivity {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if(android.os.Build.VERSION.SDK_INT >= 21){
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.requestFocus();
         webView.setWebChromeClient(new WebChromeClient() {
@@ -388,8 +388,19 @@ public class H5ViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(context)
+                        .setTitle("来自网页的请求").setMessage(origin + " 请求获取您的位置")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        }).create().show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -537,19 +548,28 @@ public class H5ViewActivity extends BaseActivity {
         //取得电话本中开始一项的光标
         Cursor cursor = cr.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            //取得联系人姓名
-            int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-            contact[0] = cursor.getString(nameFieldColumnIndex);
-            //取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-            Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
-            if (phone != null) {
-                phone.moveToFirst();
-                contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                //取得联系人姓名
+                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+                contact[0] = cursor.getString(nameFieldColumnIndex);
+                //取得电话号码
+                String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
+                if (phone != null) {
+                    try {
+                        if (phone.moveToFirst()) {
+                            contact[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        }
+                    } finally {
+                        phone.close();
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            phone.close();
-            cursor.close();
         } else {
             return null;
         }
@@ -733,7 +753,7 @@ public class H5ViewActivity extends BaseActivity {
             String name,mobile;
                 uri = data.getData();
                 contacts = getPhoneContacts(uri);
-                if (contacts != null && contacts.length > 1) {
+                if (contacts != null && contacts.length > 1 && contacts[1] != null) {
                     name=contacts[0];
                     mobile=contacts[1].trim().replaceAll("\\s*", "");
                     if(mobile.contains("-")){
@@ -850,7 +870,12 @@ public class H5ViewActivity extends BaseActivity {
 
     @JavascriptInterface
     public void userRule() {
-        webView.loadUrl("file:///android_asset/about/rule.html");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("file:///android_asset/about/rule.html");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -957,15 +982,19 @@ public class H5ViewActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        webView.stopLoading();
+        if (webView != null) {
+            webView.stopLoading();
+        }
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webViewRootLayout.removeView(webView);
-        webView.destroy();
+        if (webView != null) {
+            webViewRootLayout.removeView(webView);
+            webView.destroy();
+        }
         Cache.context = null;
     }
 }

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.*;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -77,6 +83,7 @@ public class H5ViewActivityTest {
         ShadowWebView web = web(h5);
         String page = web.getLastLoadedUrl();
         assertTrue(page, page.startsWith(TestBackend.get().url() + "h5/b1.html?mobile=&imsi=") && page.contains("&from=dangjian&"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) h5.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
 
         WebView loaded = new WebView(h5);                 // the page finished: the bridge goes in, then icityJsReady()
         web.getWebViewClient().onPageFinished(loaded, page);
@@ -86,12 +93,60 @@ public class H5ViewActivityTest {
 
         js(h5, b -> b.collectBusiness("", "", "b1"));
         assertEquals("javascript:icityCollectResult('1','缺少参数,操作失败!');", web.getLastLoadedUrl());
-        js(h5, H5ViewActivity::userRule);
+        Thread bridge = new Thread(h5::userRule, "JavaBridge");   // the WebView is touched on the main thread only
+        bridge.start();
+        bridge.join();
+        assertEquals("javascript:icityCollectResult('1','缺少参数,操作失败!');", web.getLastLoadedUrl());
+        AppLauncher.idle(0);
         assertEquals("file:///android_asset/about/rule.html", web.getLastLoadedUrl());
         js(h5, H5ViewActivity::toLogin);
         IntentForResult login = shadowOf(h5).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         js(h5, H5ViewActivity::closeCurrentActivity);
+        assertTrue(h5.isFinishing());
+    }
+
+    @Test
+    public void aPageAsksForTheLocationAndGetsItOnlyOnTheUsersYes() {
+        H5ViewActivity h5 = open("h5/b1.html");
+        List<Boolean> granted = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> granted.add(allow);
+        web(h5).getWebChromeClient().onGeolocationPermissionsShowPrompt(TestBackend.get().url(), callback);
+        assertEquals(List.of(), granted);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppLauncher.idle(0);
+        web(h5).getWebChromeClient().onGeolocationPermissionsShowPrompt(TestBackend.get().url(), callback);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppLauncher.idle(0);
+        assertEquals(List.of(false, true), granted);
+    }
+
+    @Test
+    public void aContactWithAPhoneIsHandedToThePageOneWithoutIsNot() throws Exception {
+        H5ViewActivity h5 = open("h5/b1.html");
+        js(h5, H5ViewActivity::openContacntsView);
+        IntentForResult pick = shadowOf(h5).getNextStartedActivityForResult();
+        Uri person = Uri.parse("content://contacts/people/1");
+        RoboCursor row = new RoboCursor(), phones = new RoboCursor();
+        row.setColumnNames(List.of("_id", "display_name"));
+        row.setResults(new Object[][]{{"1", "张三"}});
+        phones.setColumnNames(List.of("data1"));
+        phones.setResults(new Object[0][]);
+        shadowOf(h5.getContentResolver()).setCursor(person, row);
+        shadowOf(h5.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
+        String before = web(h5).getLastLoadedUrl();
+        shadowOf(h5).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(person));
+        assertEquals(before, web(h5).getLastLoadedUrl());
+
+        phones.setResults(new Object[][]{{"138-0000 0000"}});
+        shadowOf(h5).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(person));
+        assertEquals("javascript:icityContanctsResult('张三','13800000000');", web(h5).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openedWithoutAUrlSaysSoAndCloses() {
+        H5ViewActivity h5 = Robolectric.buildActivity(H5ViewActivity.class, new Intent()).setup().destroy().get();
+        assertEquals("未接收到要访问的url地址！", ShadowToast.getTextOfLatestToast());
         assertTrue(h5.isFinishing());
     }
 
