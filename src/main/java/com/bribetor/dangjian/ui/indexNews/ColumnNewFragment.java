@@ -330,17 +330,23 @@ public class ColumnNewFragment extends Fragment {
 
                     @Override
                     public void onStart() {
-                        // isLoading stays true from onStart until onSuccess. The visibility
-                        // callbacks check it so they do not start a second request.
+                        // isLoading stays true from onStart until onSuccess or onFail. The
+                        // visibility callbacks check it so they do not start a second request.
                         isLoading = true;
                     }
 
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
-                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess
-                        reloadLayout.setVisibility(View.VISIBLE);
-                        reloadText.setText("点击重新加载");
+                        isLoading = false;
+                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess;
+                        // a failed page shows the error footer, a failed refresh the reload layout
+                        if (LOAD.equals(type)) {
+                            adapter.pauseMore();
+                        } else {
+                            reloadLayout.setVisibility(View.VISIBLE);
+                            reloadText.setText("点击重新加载");
+                        }
                     }
 
                     @Override
@@ -503,6 +509,7 @@ public class ColumnNewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(10);
         context.stopLoadingDialog();
     }
 
@@ -513,7 +520,7 @@ public class ColumnNewFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Message 10 advances the banner and reschedules itself, as long as banners exist.
-                // initBanner removes it before restarting.
+                // initBanner removes it before restarting, and onDestroy removes it for good.
                 case 10:
                     if (indexBanner != null && indexBanner.size() > 0) {
                         bannerView.setCurrentItem();

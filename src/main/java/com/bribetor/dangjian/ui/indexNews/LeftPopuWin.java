@@ -159,11 +159,13 @@ public class LeftPopuWin extends PopupWindow{
                     error(R.drawable.default_photo).bitmapTransform(new CropCircleTransformation(mContext)).into(holder.main_class_img);
             holder.main_class_tv.setText(StringHelper.convertToString(map.get("CHANNEL_NAME")));
             List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("subChannel");
-            // When subChannel is null or empty no new adapter is set, so a recycled holder keeps
-            // the sub list of whatever row it showed before.
+            // When subChannel is null or empty the sub list is cleared, so a recycled holder does
+            // not keep the sub list of whatever row it showed before.
             if(list!=null&&list.size()!=0){
                 SubRecyclerAdapter subRecyclerAdapter=new SubRecyclerAdapter(context,list,map);
                 holder.sub_class_rv.setAdapter(subRecyclerAdapter);
+            }else{
+                holder.sub_class_rv.setAdapter(null);
             }
 
             //主分类被点击

@@ -353,9 +353,15 @@ public class SubColumnNewFragment extends Fragment {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
-                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess
-                        reloadLayout.setVisibility(View.VISIBLE);
-                        reloadText.setText("点击重新加载");
+                        isLoading = false;
+                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess;
+                        // a failed page shows the error footer, a failed refresh the reload layout
+                        if (LOAD.equals(type)) {
+                            adapter.pauseMore();
+                        } else {
+                            reloadLayout.setVisibility(View.VISIBLE);
+                            reloadText.setText("点击重新加载");
+                        }
                     }
 
                     @Override
@@ -363,8 +369,7 @@ public class SubColumnNewFragment extends Fragment {
                         String result = StringHelper.convertToString(resultInfo
                                 .get("res_code"));
                         // Cleared before the result is checked, so a failed reply never blocks a
-                        // retry. onFail and onError leave it as set by onStart, so after a failure
-                        // the lifecycle hooks below will not start a new load.
+                        // retry; onFail (which onError calls) clears it too.
                         isLoading = false;
                         try {
                             // result is checked before the null test on resultInfo, so a null map
@@ -489,7 +494,7 @@ public class SubColumnNewFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             // Message 10 moves the banner on one step and schedules itself again every 6 seconds,
-            // for as long as banners exist. An empty list ends the loop.
+            // for as long as banners exist. An empty list or onDestroy ends the loop.
             switch (msg.what) {
                 case 10:
                     if (indexBanner != null && indexBanner.size() > 0) {
@@ -624,6 +629,7 @@ public class SubColumnNewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(10);
         context.stopLoadingDialog();
     }
 

@@ -164,11 +164,12 @@ public class SubIndexNewFragment extends Fragment{
      */
     private  void initData(){
 
-        // channelList changes only when mParam1 is non-blank and parses to a non-empty map;
-        // otherwise it stays the empty list and initFragment shows the error toast.
+        // channelList changes only when mParam1 is non-blank and parses to a map with a
+        // "subChannel" list; otherwise it stays the empty list and initFragment shows the error
+        // toast.
         if(StringHelper.isNotBlank(mParam1)){
             mainChannelMap = JSONUtil.readJsonMapObject(mParam1);
-            if(mainChannelMap.size()>0){
+            if(mainChannelMap.get("subChannel") instanceof List){
                 // This assumes "subChannel" holds a list of maps; the cast is unchecked, so a
                 // different shape fails only later when elements are read.
                 channelList = (List<Map<String, Object>>) mainChannelMap.get("subChannel");
@@ -238,7 +239,7 @@ public class SubIndexNewFragment extends Fragment{
                 columnFragment =SubColumnNewFragment.newInstance(str,i+"","");
                 fragmentList.add(columnFragment);
             }
-            mainPagerAdapter = new MainPagerAdapter(getFragmentManager(),channelList, fragmentList);
+            mainPagerAdapter = new MainPagerAdapter(getChildFragmentManager(),channelList, fragmentList);
             viewPager.setAdapter(mainPagerAdapter);
             // The offscreen limit equals the channel count, so every column page stays alive
             // instead of being recreated on swipe.
@@ -308,9 +309,10 @@ public class SubIndexNewFragment extends Fragment{
      * 更新地区名称
      */
     public void updateAreaName() {
-        // cityName is never assigned in this class, so this call relies on it being set before any
-        // area-refresh broadcast arrives.
-        cityName.setText(context.getAreaName());
+        // This screen's top bar has no area label, so cityName stays unassigned here.
+        if (cityName != null) {
+            cityName.setText(context.getAreaName());
+        }
     }
 
     public void autoExpand() {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -39,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +64,13 @@ public class SubIndexActivityTest {
 
     /** Opens the tabs of a channel map as the home feed's channel popup does. */
     private static SubIndexActivity open(String subChannels) {
+        return tabs(subChannels).get();
+    }
+
+    private static ActivityController<SubIndexActivity> tabs(String subChannels) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubIndexActivity.class)
                 .putExtra("channelInfo", "{\"CHANNEL_KEY\":\"t\",\"CHANNEL_NAME\":\"测试\",\"subChannel\":[" + subChannels + "]}");
-        return Robolectric.buildActivity(SubIndexActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SubIndexActivity.class, intent).setup();
     }
 
     private static View page(SubIndexActivity sub, int i) {
@@ -166,6 +174,40 @@ public class SubIndexActivityTest {
     }
 
     @Test
+    public void columnFragmentRetriesAFailedLoadWhenShownAgainShowsAFailedPageAndStopsItsBannerAtDestroy() {
+        ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class).setup();
+        ColumnNewFragment column = ColumnNewFragment.newInstance("{\"CHANNEL_KEY\":\"2\",\"CHANNEL_NAME\":\"要闻\"}", "0", "");
+        View root = c.get().findViewById(android.R.id.content);
+        server.setDown(true);
+        try {
+            c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, column).commitNow();
+            assertTrue(waitFor(() -> root.findViewById(R.id.reload_layout).getVisibility() == View.VISIBLE));
+        } finally {
+            server.setDown(false);
+        }
+        c.get().getSupportFragmentManager().beginTransaction().hide(column).commitNow();
+        c.get().getSupportFragmentManager().beginTransaction().show(column).commitNow();
+        assertTrue(waitFor(() -> texts(root).contains(N1)));
+        ViewPager banner = (ViewPager) root.findViewById(R.id.bannerview_viewpager);
+
+        server.setDown(true);
+        try {
+            list(root).scrollToPosition(list(root).getAdapter().getItemCount() - 1);
+            assertTrue(waitFor(() -> texts(root).contains("加载失败，点击重试")));   // the error footer
+        } finally {
+            server.setDown(false);
+        }
+        assertEquals(View.GONE, root.findViewById(R.id.reload_layout).getVisibility());
+        byText(root, "加载失败，点击重试").performClick();
+        assertTrue(waitFor(() -> texts(root).contains("没有更多了")));
+
+        int shown = banner.getCurrentItem();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertEquals(shown, banner.getCurrentItem());
+    }
+
+    @Test
     public void failedRequestShowsReloadAndATapRetries() {
         server.setDown(true);
         SubIndexActivity sub;
@@ -180,6 +222,42 @@ public class SubIndexActivityTest {
         page.findViewById(R.id.reload_layout).performClick();
         assertTrue(waitFor(() -> page.findViewById(R.id.reload_layout).getVisibility() == View.GONE));
         assertTrue(texts(page).contains(N1));
+    }
+
+    @Test
+    public void tabPagesGoWithTheTabsAcrossARecreateAndStopTheirBannerWithThem() {
+        ActivityController<SubIndexActivity> c = tabs("{\"CHANNEL_KEY\":\"2\",\"CHANNEL_NAME\":\"要闻\"}");
+        assertTrue(waitFor(() -> texts(page(c.get(), 0)).contains(N1)));
+        c.recreate();   // e.g. on rotation
+        assertTrue(waitFor(() -> texts(page(c.get(), 0)).contains(N1)));
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof SubColumnNewFragment);   // no stale page restored beside the new tabs
+        }
+
+        SubIndexNewFragment index = (SubIndexNewFragment) c.get().getSupportFragmentManager().findFragmentByTag("index");
+        index.updateAreaName();   // as the area-refresh receiver does first
+
+        ViewPager banner = (ViewPager) page(c.get(), 0).findViewById(R.id.bannerview_viewpager);
+        int shown = banner.getCurrentItem();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertEquals(shown, banner.getCurrentItem());
+    }
+
+    @Test
+    public void channelPopupRowWithoutSubChannelsShowsNoneOfAnEarlierRow() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        LeftPopuWin popup = new LeftPopuWin(host, host.findViewById(android.R.id.content));
+        List<Map<String, Object>> channels = new ArrayList<>();
+        channels.add(Map.of("CHANNEL_NAME", "要闻", "subChannel", List.of(Map.of("CHANNEL_NAME", "省内"))));
+        channels.add(Map.of("CHANNEL_NAME", "视频"));
+        popup.setChannelList(channels);
+        LeftPopuWin.MyRecyclerAdapter rows = (LeftPopuWin.MyRecyclerAdapter) popup.class_rv.getAdapter();
+        LeftPopuWin.MyRecyclerAdapter.MyViewHolder row = rows.onCreateViewHolder(popup.class_rv, 0);
+        rows.onBindViewHolder(row, 0);
+        assertEquals(1, row.sub_class_rv.getAdapter().getItemCount());
+        rows.onBindViewHolder(row, 1);   // the row recycled for the next channel
+        assertTrue(row.sub_class_rv.getAdapter() == null || row.sub_class_rv.getAdapter().getItemCount() == 0);
     }
 
     @Test
