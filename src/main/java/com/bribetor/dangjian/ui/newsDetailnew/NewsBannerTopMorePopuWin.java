@@ -285,9 +285,8 @@ public class NewsBannerTopMorePopuWin extends PopupWindow {
 			}
 		}
 		
-		// This tests the raw string, not the parsed list; a value made only of commas leaves
-		// imgList empty and get(0) throws.
-		if(imgListStr!=null&&!imgListStr.isEmpty()){
+		// This tests the parsed list, so a value made only of commas shares the default image.
+		if(!imgList.isEmpty()){
 			shareImg = imgList.get(0);
 		}else{
 			shareImg = Configuration.getShareImg();

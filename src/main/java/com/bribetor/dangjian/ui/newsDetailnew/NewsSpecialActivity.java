@@ -75,6 +75,7 @@ public class NewsSpecialActivity extends BaseActivity {
 
         if(StringHelper.isBlank(newsKey)){
             finish();
+            return;
         }
         initView();
 

@@ -165,7 +165,7 @@ public class NewsTopMorePopuWin extends
 		} else {
 			imgList.add(imgListStr);
 		}
-		if (imgListStr == null || imgListStr.isEmpty()) {
+		if (imgList.isEmpty()) {
 			//	  如果没有图片，则分享默认图片
 			shareImg = Configuration.getShareImg();
 		} else {

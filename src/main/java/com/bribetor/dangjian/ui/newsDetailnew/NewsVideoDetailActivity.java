@@ -232,7 +232,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements MediaPlayer
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
     }
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     }
     getWindow().getDecorView().setSystemUiVisibility(newUiOptions);

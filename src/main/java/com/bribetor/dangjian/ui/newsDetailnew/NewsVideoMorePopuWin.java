@@ -238,8 +238,8 @@ import org.apache.commons.lang.StringUtils;
         imgList.add(imgListStr);
       }
     }
-    // If LIST_IMG is only commas, the list stays empty and get(0) throws.
-    if (imgListStr != null && !imgListStr.isEmpty()) {
+    // If LIST_IMG is only commas, the list stays empty and the default image is shared.
+    if (!imgList.isEmpty()) {
       shareImg = imgList.get(0);
     }else {
       shareImg = Configuration.getShareImg();

@@ -318,9 +318,8 @@ public class PhotoNewsRelationActivity extends BaseActivity implements View.OnTo
                 int xSpeed2 = getScrollVelocity();
                 xMove = event.getRawX();
                 int distanceX2 = (int) (xMove - xDown);
-                // Only a short, slow gesture counts as a tap, so a leftward drag of any length
-                // still fires a click when it ends slowly, because distanceX2 is then negative.
-                if (distanceX2 < XDISTANCE_MIN && xSpeed2 < XSPEED_MIN) {
+                // Only a short, slow gesture either way counts as a tap.
+                if (Math.abs(distanceX2) < XDISTANCE_MIN && xSpeed2 < XSPEED_MIN) {
                     v.performClick();
                 }
                 // Recycled only on UP; a CANCEL keeps the old tracker, and the next gesture then

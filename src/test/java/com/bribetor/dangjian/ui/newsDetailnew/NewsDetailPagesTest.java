@@ -135,6 +135,18 @@ public class NewsDetailPagesTest {
     }
 
     @Test
+    public void detailListWithoutHeaderOrContentShowsEveryRelatedItem() {
+        NewsCommonDetailActivity page = open("t1");
+        NewsCommonDetailActivity.DetailAdapter related = page.new DetailAdapter();
+        related.setItems(Arrays.asList(map("NEWS_TITLE", "示例资讯：单图资讯"), map("NEWS_TITLE", "示例资讯：三图资讯")));
+        related.setFooter("没有更多了");
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.zListView);
+        list.setAdapter(related);
+        AppLauncher.idle(50);
+        assertEquals(Arrays.asList("示例资讯：单图资讯", "示例资讯：三图资讯", "没有更多了"), AppLauncher.texts(list));
+    }
+
+    @Test
     public void bannerAndPushedArticleShowTheirContentAndMenu() {
         MainActivity main = AppLauncher.start();
         View banner = bannerView(main.getWindow().getDecorView(), "b2");

@@ -223,26 +223,26 @@ public abstract class NewsDetailRecyclerViewAdapter
 
     @Override
     public final void onViewRecycled(VH holder) {
-        // getAdapterPosition can be NO_POSITION (-1) for a holder that is being removed; -1
-        // matches no slot predicate, so such a holder falls through to onItemViewRecycled.
-        int position = holder.getAdapterPosition();
-        if (isHeaderPosition(position)) {
+        // The holder's view type says which section made it; its adapter position can be
+        // NO_POSITION (-1) or stale by the time it is recycled.
+        int viewType = holder.getItemViewType();
+        if (isHeaderType(viewType)) {
             onHeaderViewRecycled(holder);
-        } else if (isContentPosition(position)) {
+        } else if (isContentType(viewType)) {
             onContentViewRecycled(holder);
-        }else if (isSharePosition(position)) {
+        }else if (isShareType(viewType)) {
             onShareViewRecycled(holder);
-        } else if (isVotePosition(position)) {
+        } else if (isVoteType(viewType)) {
             onVoteViewRecycled(holder);
-        } else if (isAdPosition(position)) {
+        } else if (isAdType(viewType)) {
             onAdViewRecycled(holder);
-        } else if (isAuthorPosition(position)) {
+        } else if (isAuthorType(viewType)) {
             onAuthorViewRecycled(holder);
-        }  else if (isRelationPosition(position)) {
+        }  else if (isRelationType(viewType)) {
             onRelationViewRecycled(holder);
-        } else if (isFooterPosition(position)) {
+        } else if (isFooterType(viewType)) {
             onFooterViewRecycled(holder);
-        } else if (isSofaPosition(position)) {
+        } else if (isSofaType(viewType)) {
             onSofaViewRecycled(holder);
         } else {
             onItemViewRecycled(holder);
@@ -523,9 +523,9 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是头部；false - 不是头部
      */
     public boolean isHeaderPosition(int position) {
-        // Header and content are tied to positions 0 and 1 even when they are null, so positions 0
-        // and 1 always report as header and content.
-        return position == 0;
+        // Header and content take positions 0 and 1 only when they are set; a missing one takes
+        // no row, as getItemCount counts it.
+        return hasHeader() && position == 0;
     }
 
     /**
@@ -535,7 +535,7 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是标题；false - 不是标题
      */
     public boolean isContentPosition(int position) {
-        return position == 1;
+        return hasContent() && position == (hasHeader() ? 1 : 0);
     }
 
     /**
@@ -547,8 +547,8 @@ public abstract class NewsDetailRecyclerViewAdapter
     public boolean isVotePosition(int position) {
 
         if(hasVote()){
-            // The vote row sits at position 2, right after content.
-            return  position == ( 1 + 1);
+            // The vote row sits right after content, at position 2 with header and content.
+            return  position == ((hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0));
         }else{
             return  false;
         }
@@ -561,9 +561,10 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是广告；false - 不是广告
      */
     public boolean isAdPosition(int position) {
-        // pos starts at 1 for content, and each earlier section that is present moves this slot
-        // down by one. For example, with vote present, the ad row is at position 3.
-        int pos = 1;
+        // pos starts at the last of header and content (1 with both), and each earlier section
+        // that is present moves this slot down by one. For example, with header, content and vote
+        // present, the ad row is at position 3.
+        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
         if (hasVote()) {
             pos++;
         }
@@ -583,7 +584,7 @@ public abstract class NewsDetailRecyclerViewAdapter
     public boolean isSharePosition(int position) {
         // Share is placed after vote and ad here, even though getItemPosition and
         // getCountBeforeCommnet count it without regard to that order.
-        int pos = 1;
+        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
         if (hasVote()) {
             pos++;
         }
@@ -603,7 +604,7 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是作者；false - 不是作者
      */
     public boolean isAuthorPosition(int position) {
-        int pos = 1;
+        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
         if (hasVote()) {
             pos++;
         }
@@ -629,7 +630,7 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是关联媒体号；false - 不是关联媒体号
      */
     public boolean isRelationPosition(int position) {
-        int pos = 1;
+        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
         if (hasVote()) {
             pos++;
         }
