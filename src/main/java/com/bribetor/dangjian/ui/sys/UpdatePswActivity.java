@@ -493,6 +493,9 @@ public class UpdatePswActivity extends BaseActivity {
 										verCode.requestFocus();
 										//修改密码届面，防止狂点,倒计时60秒              
 							            //数字时钟  
+							            if (timeCount != null) {
+							            	timeCount.cancel();
+							            }
 							            timeCount = new TimeCount(60000, 1000);  
 							            timeCount.start();  
 								} else if ("1".equals(result.get("res_code") + "")) {
@@ -607,8 +610,11 @@ public class UpdatePswActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Closes any loading dialog still open when the screen goes away.
+		// Closes any loading dialog still open when the screen goes away, and stops the countdown.
 		stopLoadingDialog();
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
 	}
 	
 }

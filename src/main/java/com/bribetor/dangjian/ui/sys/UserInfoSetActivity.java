@@ -348,6 +348,8 @@ public class UserInfoSetActivity extends BaseActivity {
 					@Override
 					public void onError(Throwable err) {
 						dismissLoadingDialog();
+						Toast.makeText(context, "出现异常，请联系客服", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override
@@ -393,6 +395,8 @@ public class UserInfoSetActivity extends BaseActivity {
 					@Override
 					public void onError(Throwable err) {
 						dismissLoadingDialog();
+						Toast.makeText(context, "出现异常，请联系客服", Toast.LENGTH_SHORT)
+								.show();
 					}
 
 					@Override

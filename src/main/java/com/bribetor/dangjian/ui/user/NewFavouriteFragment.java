@@ -39,8 +39,8 @@ public class NewFavouriteFragment extends Fragment {
 	private BaseActivity context;
 	private NewsEditAdapter adapter;
 	/**
-	 * Guards paging: set false when a request starts and back to true only when a full page
-	 * arrives, so scrolling cannot fire overlapping or endless requests.
+	 * Guards paging: set false when a request starts and back to true when a full page arrives or
+	 * the request fails, so scrolling cannot fire overlapping or endless requests.
 	 */
 	private boolean loadFlag = true;
 	private View footView;
@@ -85,7 +85,10 @@ public class NewFavouriteFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Position comes straight from the list; if a header were ever added, indexes
-				// would shift against newsList.
+				// would shift against newsList. The loading footer comes after the last item.
+				if (position >= newsList.size()) {
+					return;
+				}
 				IndexNewsNew news = newsList.get(position);
 				context.openNewsDescNew(context, news, JUMP_FROM, "");
 			}
@@ -111,6 +114,7 @@ public class NewFavouriteFragment extends Fragment {
 			@Override
 			public void onError(Throwable error) {
 				context.dismissLoadingDialog();
+				loadFlag = true;
 				Toast.makeText(context,"出现异常，请联系客服", Toast.LENGTH_SHORT).show();
 			}
 			@Override
@@ -121,6 +125,7 @@ public class NewFavouriteFragment extends Fragment {
 			@Override
 			public void onFail(String msg) {
 				context.dismissLoadingDialog();
+				loadFlag = true;
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			}
 			@Override

@@ -69,6 +69,15 @@ public class UserInfoSetActivityTest {
         Map saved = (Map) LoginActivityTest.login("13790090301", LoginActivityTest.PW).get("userInfo");
         assertEquals("张三", saved.get("USER_NAME"));
         assertEquals("女", saved.get("sex"));
+
+        UserInfoSetActivity unsaved = open("00B");
+        server.setDown(true);
+        try {
+            assertEquals("出现异常，请联系客服", toastAfter(unsaved, R.id.sex_man_layout));
+        } finally {
+            server.setDown(false);
+        }
+        assertFalse(unsaved.isFinishing());
     }
 
     @Test

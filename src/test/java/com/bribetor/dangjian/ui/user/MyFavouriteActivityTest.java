@@ -51,6 +51,7 @@ public class MyFavouriteActivityTest {
         assertTrue(AppLauncher.waitFor(() -> list.getCount() == 12 && list.getFooterViewsCount() == 1));
         list.setSelection(11);
         AppLauncher.idle(100);
+        shadowOf(list).performItemClick(11);   // the loading row
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(AppLauncher.waitFor(() -> list.getFooterViewsCount() == 0));
         assertEquals(12, list.getCount());
