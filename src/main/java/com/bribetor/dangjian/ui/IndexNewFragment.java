@@ -550,9 +550,14 @@ public class IndexNewFragment extends Fragment {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
-                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess
-                        reloadLayout.setVisibility(View.VISIBLE);
-                        reloadText.setText("点击重新加载");
+                        // IcityClient hands a reply whose res_code is not "0" here, not to onSuccess;
+                        // a failed page shows the error footer, a failed refresh the reload layout
+                        if (LOAD.equals(type)) {
+                            adapter.pauseMore();
+                        } else {
+                            reloadLayout.setVisibility(View.VISIBLE);
+                            reloadText.setText("点击重新加载");
+                        }
                     }
 
                     @Override

@@ -184,7 +184,15 @@ public class IndexNewFragmentTest {
     public void pagingLoadsOlderNewsByEndTimeUntilAnEmptyPageAndRefreshReplaces() {
         assertTrue(AppLauncher.waitFor(() -> adapter().getCount() == 10));   // one page
         RecyclerView list = ((SpringRecyclerView) main.findViewById(R.id.zListView)).getRecyclerView();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        server.setDown(true);
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            text(feed(), "加载失败，点击重试");              // the error footer, the list stays
+        } finally {
+            server.setDown(false);
+        }
+        assertEquals(View.GONE, main.findViewById(R.id.reload_layout).getVisibility());
+        click(feed(), "加载失败，点击重试");
         assertTrue(AppLauncher.waitFor(() -> adapter().getCount() == 14));
         assertEquals("往期资讯5", ((IndexNewsNew) adapter().getItem(13)).getTitle());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
