@@ -548,7 +548,7 @@ public abstract class NewsDetailRecyclerViewAdapter
 
         if(hasVote()){
             // The vote row sits right after content, at position 2 with header and content.
-            return  position == ((hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0));
+            return  position == getTopCount();
         }else{
             return  false;
         }
@@ -564,7 +564,7 @@ public abstract class NewsDetailRecyclerViewAdapter
         // pos starts at the last of header and content (1 with both), and each earlier section
         // that is present moves this slot down by one. For example, with header, content and vote
         // present, the ad row is at position 3.
-        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
+        int pos = getTopCount() - 1;
         if (hasVote()) {
             pos++;
         }
@@ -584,7 +584,7 @@ public abstract class NewsDetailRecyclerViewAdapter
     public boolean isSharePosition(int position) {
         // Share is placed after vote and ad here, even though getItemPosition and
         // getCountBeforeCommnet count it without regard to that order.
-        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
+        int pos = getTopCount() - 1;
         if (hasVote()) {
             pos++;
         }
@@ -604,7 +604,7 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是作者；false - 不是作者
      */
     public boolean isAuthorPosition(int position) {
-        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
+        int pos = getTopCount() - 1;
         if (hasVote()) {
             pos++;
         }
@@ -630,7 +630,7 @@ public abstract class NewsDetailRecyclerViewAdapter
      * @return true - 是关联媒体号；false - 不是关联媒体号
      */
     public boolean isRelationPosition(int position) {
-        int pos = (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0) - 1;
+        int pos = getTopCount() - 1;
         if (hasVote()) {
             pos++;
         }
@@ -807,6 +807,13 @@ public abstract class NewsDetailRecyclerViewAdapter
      */
     protected boolean hasContent() {
         return getContent() != null;
+    }
+
+    /**
+     * 头部和标题占的行数：各自只在有时占一行
+     */
+    private int getTopCount() {
+        return (hasHeader() ? 1 : 0) + (hasContent() ? 1 : 0);
     }
 
     /**
