@@ -2379,12 +2379,12 @@ public class BaseActivity extends SwipeBackActivity  {
                 }
                 // Cases 1001 and 1002 are the delayed retries queued by the alias and tag
                 // callbacks below. The payload is the alias string or the tag set.
-                case 1001:
+                case Constants.MSG_SET_ALIAS:
                     Log.d(TAG, "Set alias in handler.");
                     JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, null,
                             mAliasCallback);
                     break;
-                case 1002:
+                case Constants.MSG_SET_TAGS:
                     Log.d(TAG, "Set tags in handler.");
                     JPushInterface.setAliasAndTags(getApplicationContext(), null, (Set<String>) msg.obj,
                             mTagsCallback);
@@ -2415,7 +2415,7 @@ public class BaseActivity extends SwipeBackActivity  {
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
                     if (JPushUtil.isConnected(getApplicationContext())) {
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(1001, alias), 1000 * 60);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(Constants.MSG_SET_ALIAS, alias), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");
                     }
@@ -2445,7 +2445,7 @@ public class BaseActivity extends SwipeBackActivity  {
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     Log.i(TAG, logs);
                     if (JPushUtil.isConnected(getApplicationContext())) {
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(1002, tags), 1000 * 60);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(Constants.MSG_SET_TAGS, tags), 1000 * 60);
                     } else {
                         Log.i(TAG, "No network");
                     }
