@@ -2319,7 +2319,7 @@ public class BaseActivity extends SwipeBackActivity  {
                 public void run() {
                     try {
                         //完成积分任务
-                        sendTaskComplate(1, "620025");
+                        sendTaskComplate(1, Constants.API_TASK_CODE_SHARE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -36,6 +36,7 @@ import com.bribetor.basic.icityrequest.IcityClient;
 import com.bribetor.basic.icityrequest.MapResponseCallBack;
 import com.bribetor.dangjian.R;
 import com.bribetor.dangjian.ui.app.H5ViewActivity;
+import com.bribetor.dangjian.util.Constants;
 import com.bribetor.dangjian.util.MD5Util;
 import com.bribetor.dangjian.util.StringHelper;
 
@@ -1490,7 +1491,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 										@Override
 										public void run() {
 											try {
-												sendTaskComplate(1, "620019");
+												sendTaskComplate(1, Constants.API_TASK_CODE_COMPLETE_USER_INFO);
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
