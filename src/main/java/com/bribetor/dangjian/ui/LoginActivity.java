@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 								.show();
 						passwordEt.requestFocus();
 					} else {
-						userLogin(GET_VERCODE_TYPE_REGIST, mobile, psw, "");
+						userLogin(LOGIN_TYPE_PSW, mobile, psw, "");
 					}
 				}
 				// 注册
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 								.show();
 						vercodeEt.requestFocus();
 					} else {
-						userLogin(GET_VERCODE_TYPE_LOGIN, mobile, "", vercode);
+						userLogin(LOGIN_TYPE_FAST, mobile, "", vercode);
 					}
 				}
 				// 忘记密码
@@ -1122,7 +1122,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	 * 用户登录
 	 */
 	private void userLogin(String type, String userAccount, String psw,String verCode) {
-		if (GET_VERCODE_TYPE_REGIST.equals(type)) {
+		if (LOGIN_TYPE_PSW.equals(type)) {
 				psw = MD5Util.toMD5(psw);
 		}
 		IcityClient.getInstance().UserLogin(Build.MODEL,Build.VERSION.RELEASE,userAccount,"", "1", "2" , context.getClientVersion(), psw,
