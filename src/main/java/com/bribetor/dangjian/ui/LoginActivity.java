@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		@Override
 		public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 			// 获取用户信息
-			if (action == 8) {
+			if (action == Platform.ACTION_USER_INFOR) {
 				PlatformDb platDB = plat.getDb(); // 获取平台数据DB
 				userGender = platDB.getUserGender();
 				userId=platDB.getUserId();
