@@ -364,8 +364,8 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 233 is accepted but nothing is done with it here.
-        if (resultCode == RESULT_OK && requestCode == 233) {
-        } else if (resultCode == RESULT_OK && requestCode == 111) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
+        } else if (resultCode == RESULT_OK && requestCode == CameraOpener.REQUEST_CODE) {
             if (data != null) {
                 String outType = data.getStringExtra("output_type");
 
