@@ -204,7 +204,7 @@ public class IndexNewFragment extends Fragment {
                     String cityName = context.getAreaName();
                     if (!cityName.equals(Cache.CITY_NAME)) {
 
-                        String switchName = (String) context.getAreaSwitch().get("switcherName");
+                        String switchName = context.getAreaSwitch().get("switcherName");
                     } else {
                         Map<String, String> switcher = new HashMap<String, String>();
                         switcher.put("switch_name", "");
@@ -305,7 +305,7 @@ public class IndexNewFragment extends Fragment {
                 boolean isConnected = context.getNetWorkState();
                 if (isConnected) {
 
-                    context.openNewsDescNew(context, (IndexNewsNew) adapter.getItem(position), "", "");
+                    context.openNewsDescNew(context, adapter.getItem(position), "", "");
                 } else {
                     context.setNetConnection(context);// 设置网络
                 }
