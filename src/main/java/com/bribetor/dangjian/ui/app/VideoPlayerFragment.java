@@ -111,7 +111,7 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnInfoL
 		mVideoView.setKeepScreenOn(true);
 		// Layout mode 1 with a 1.33 ratio is the portrait layout, matching
 		// resizeProtraitScreenLayout; full screen uses mode 2.
-		mVideoView.setVideoLayout(1, 1.33f);
+		mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 1.33f);
 		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
@@ -228,13 +228,13 @@ public class VideoPlayerFragment extends Fragment implements MediaPlayer.OnInfoL
 	
 	public void resizeFullScreenLayout() {
 		if (this.mVideoView != null) {
-			this.mVideoView.setVideoLayout(2, 1.33f);
+			this.mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 1.33f);
 		}
 	}
 
 	public void resizeProtraitScreenLayout() {
 		if (this.mVideoView != null) {
-			this.mVideoView.setVideoLayout(1, 1.33f);
+			this.mVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 1.33f);
 		}
 	}
 	
