@@ -53,22 +53,21 @@ public class NewRatingBar extends LinearLayout {
         // 获取配置
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.NewRatingBar);
 
-        // Attributes are read by index into the NewRatingBar styleable, so these numbers must
-        // match the attribute order declared there.
-        starHalfDrawable = mTypedArray.getDrawable(8);
-        starEmptyDrawable = mTypedArray.getDrawable(6);
-        starFillDrawable = mTypedArray.getDrawable(7);
+        // Attributes are read by their index into the NewRatingBar styleable.
+        starHalfDrawable = mTypedArray.getDrawable(R.styleable.NewRatingBar_starHalf);
+        starEmptyDrawable = mTypedArray.getDrawable(R.styleable.NewRatingBar_starEmpty);
+        starFillDrawable = mTypedArray.getDrawable(R.styleable.NewRatingBar_starFill);
 
         // Defaults are raw pixels, not dp: 60 wide, 120 high and 15 right padding when the layout
         // sets nothing.
-        starImageSize = mTypedArray.getDimension(0, 120f);// 图片大小
-        starImageWidth = mTypedArray.getDimension(1, 60f);
-        starImageHeight = mTypedArray.getDimension(2, 120f);
-        starImagePadding = mTypedArray.getDimension(3, 15f);// 图片间隔
-        starCount = mTypedArray.getInteger(4, 5);// 总数
-        starNum = mTypedArray.getInteger(5, 0);// 选中数
-        mClickable = mTypedArray.getBoolean(9, true);
-        halfstart = mTypedArray.getBoolean(10, false);
+        starImageSize = mTypedArray.getDimension(R.styleable.NewRatingBar_starImageSize, 120f);// 图片大小
+        starImageWidth = mTypedArray.getDimension(R.styleable.NewRatingBar_starImageWidth, 60f);
+        starImageHeight = mTypedArray.getDimension(R.styleable.NewRatingBar_starImageHeight, 120f);
+        starImagePadding = mTypedArray.getDimension(R.styleable.NewRatingBar_starPadding, 15f);// 图片间隔
+        starCount = mTypedArray.getInteger(R.styleable.NewRatingBar_starCount, 5);// 总数
+        starNum = mTypedArray.getInteger(R.styleable.NewRatingBar_starNum, 0);// 选中数
+        mClickable = mTypedArray.getBoolean(R.styleable.NewRatingBar_clickable, true);
+        halfstart = mTypedArray.getBoolean(R.styleable.NewRatingBar_halfstart, false);
 
         // Leading filled stars have no click listener, and they shift indexOfChild for the
         // clickable stars after them by starNum.
