@@ -209,7 +209,7 @@ public class AppFileDownUtils extends Thread {
             conn.setDoInput(true);
             conn.connect(); // 建立连接
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 int fileSize = conn.getContentLength(); // 根据响应获取文件大小
                 is = conn.getInputStream();// 获取服务器资源的字节输入流
                 fos = new FileOutputStream(saveFilePath);

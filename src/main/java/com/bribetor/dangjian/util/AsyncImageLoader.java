@@ -82,7 +82,7 @@ public class AsyncImageLoader {
                 HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(10000);
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
                 InputStream is = conn.getInputStream();

@@ -88,7 +88,7 @@ public class NoneNetWorkDialog extends Dialog {
 
                 // API level 10 and below open wireless settings; newer levels open the main
                 // settings screen.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     // Started with the dialog's context, so a non-Activity context needs the
                     // new-task flag for this to launch.
                     context.startActivity(new Intent(Settings.ACTION_SETTINGS));

@@ -72,7 +72,7 @@ public class ImageAsyncLoader extends AsyncTask<String, Void, Bitmap> {
                     conn.setReadTimeout(1200);
                     conn.connect();
                     // Only HTTP 200 is decoded; any other status leaves the bitmap null.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();
                         //如果需要压缩图片，这里可以自己在BitmapFactory使用相关压缩API来设置
                         bitmap = BitmapFactory.decodeStream(is);
