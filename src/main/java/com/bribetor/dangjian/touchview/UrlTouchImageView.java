@@ -20,7 +20,6 @@ import com.bribetor.dangjian.R;
 import com.bribetor.dangjian.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
-import org.apache.http.Header;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;

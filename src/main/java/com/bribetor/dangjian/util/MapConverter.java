@@ -54,7 +54,7 @@ public class MapConverter<T> {
 
 	public String getString(String name) {
 		Object value = this.getParameter(name);
-		return value == null ? null : (String) value.toString();
+		return value == null ? null : value.toString();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -22,10 +22,10 @@ public final class TimerConversStrHelper {
 			Date to = df.parse(date1);
 			long from = From.getTime();
 			long too = to.getTime();
-			long days = (long)((from - too) / (1000 * 60 * 60 * 24));
-			long hours = (long)((from - too) / (1000 * 60 * 60) - days *24);
-			long minutes = (long)((from - too) / (1000 * 60) - days * 24*60 - hours * 60);
-			long seconds = (long)((from - too) / 1000 - days * 24 * 60 *60 - hours * 60 * 60 - minutes * 60);
+			long days = (from - too) / (1000 * 60 * 60 * 24);
+			long hours = (from - too) / (1000 * 60 * 60) - days *24;
+			long minutes = (from - too) / (1000 * 60) - days * 24*60 - hours * 60;
+			long seconds = (from - too) / 1000 - days * 24 * 60 *60 - hours * 60 * 60 - minutes * 60;
 			Log.v("TimerConversStrHelper", days+"天"+hours+"小时"+minutes+"分"+seconds+"秒");
 			if(days > 0 ){
 				if(days > 7 ){
