@@ -162,13 +162,13 @@ public class Configuration {
     }
 
     public static int getPageSize() {
-        int timeout = 10;
+        int pageSize = 10;
         try {
-            timeout = Integer.parseInt((String) defaultProperty.get("list.pagesize"));
+            pageSize = Integer.parseInt((String) defaultProperty.get("list.pagesize"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return timeout;
+        return pageSize;
     }
 
     public static String getDownloadPath() {
@@ -184,13 +184,13 @@ public class Configuration {
     }
 
     public static long getServiceInterval() {
-        long timeout = 60 * 60 * 1000l;
+        long interval = 60 * 60 * 1000l;
         try {
-            timeout = Long.parseLong((String) defaultProperty.get("service.interval"));
+            interval = Long.parseLong((String) defaultProperty.get("service.interval"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return timeout;
+        return interval;
     }
 
     /**
