@@ -75,10 +75,10 @@ public class ReadContactsDao {
     }
     
     /**
-     * Despite the name, this reads the system contacts provider, not SQLite, and returns entries
-     * keyed by "name" and "mobile", one per phone number.
+     * Reads the system contacts provider, like readContacts, and returns entries keyed by "name"
+     * and "mobile", one per phone number.
      */
-    public List<Map<String,String>> readContactsMapFromSqlite() {  
+    public List<Map<String,String>> readContactsMap() {  
     	List<Map<String, String>> contactList = new ArrayList<Map<String, String>>();
         String contactName = null;  
         String contactPhone = null;  

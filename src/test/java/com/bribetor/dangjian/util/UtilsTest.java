@@ -241,7 +241,7 @@ public class UtilsTest {
         List<String> read = new ArrayList<>();
         for (UserContact c : dao.readContacts()) read.add(c.getContactName() + ":" + c.getContactPhone());
         assertEquals(List.of("张三:13800000001", "张三:13800000002", "李四:13900000003"), read);
-        List<Map<String, String>> maps = dao.readContactsMapFromSqlite();
+        List<Map<String, String>> maps = dao.readContactsMap();
         assertEquals(Map.of("name", "李四", "mobile", "13900000003"), maps.get(2));
 
         // the local contact table of DBOpenHelper keeps them by the same keys
