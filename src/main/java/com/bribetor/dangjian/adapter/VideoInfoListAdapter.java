@@ -88,17 +88,17 @@ public class VideoInfoListAdapter extends BaseAdapter  {
 			   if(map.get("DURATION")!=null&&!map.get("DURATION").equals("")){
 				    String durationValue=map.get("DURATION");
 				    //时长以毫秒为单位，格式化为 时:分:秒
-				    int temp=Integer.parseInt(durationValue);
+				    int durationMillis=Integer.parseInt(durationValue);
 					// Hours are not capped at 24; 100 or more hours show with three digits.
-					hour=temp/(60*60*1000)+"";
+					hour=durationMillis/(60*60*1000)+"";
 					if(Integer.parseInt(hour)<10){
 						hour="0"+hour;
 					}
-					min=(temp-(Integer.parseInt(hour))*(60*60*1000))/(60*1000)+"";
+					min=(durationMillis-(Integer.parseInt(hour))*(60*60*1000))/(60*1000)+"";
 					if(Integer.parseInt(min)<10){
 						min="0"+min;
 					}
-					sec=(temp-(Integer.parseInt(hour))*(60*60*1000)-Integer.parseInt(min)*(60*1000))/1000+"";
+					sec=(durationMillis-(Integer.parseInt(hour))*(60*60*1000)-Integer.parseInt(min)*(60*1000))/1000+"";
 					if(Integer.parseInt(sec)<10){
 						sec="0"+sec;
 					}

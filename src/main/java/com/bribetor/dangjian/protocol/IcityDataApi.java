@@ -69,11 +69,11 @@ public class IcityDataApi {
             // empty string.
             if (response != null) {
                 //返回resultcode：0成功
-                Header[] header1 = response.getHeaders("resultcode");
+                Header[] resultCodeHeader = response.getHeaders("resultcode");
                 //返回图片名称
                 Header[] header = response.getHeaders("header_img");
                 //成功
-                if (header1[0].getValue().equals("0")) {
+                if (resultCodeHeader[0].getValue().equals("0")) {
                     msg = "上传照片成功！";
                     resHeaderImgName = header[0].getValue();
                 }
