@@ -44,10 +44,10 @@ public class IndexNewsAdapter extends RecyclerArrayAdapter<IndexNewsNew> {
      */
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == NEWS_TYPE_NONE_PIC ? new IndexNewsNonePicViewHolder(parent, (BaseActivity) context) :
-               viewType == NEWS_TYPE_ONE_PIC ? new IndexNewsOnePicViewHolder(parent, (BaseActivity) context) :
-               viewType == NEWS_TYPE_ZHUANTI ? new IndexNewsZhuantiViewHolder(parent, (BaseActivity) context) :
-               viewType == NEWS_TYPE_SHIPIN ? new IndexNewsShipinViewHolder(parent, (BaseActivity) context) : null;
+        return viewType == NEWS_TYPE_NONE_PIC ? new IndexNewsNonePicViewHolder(parent, context) :
+               viewType == NEWS_TYPE_ONE_PIC ? new IndexNewsOnePicViewHolder(parent, context) :
+               viewType == NEWS_TYPE_ZHUANTI ? new IndexNewsZhuantiViewHolder(parent, context) :
+               viewType == NEWS_TYPE_SHIPIN ? new IndexNewsShipinViewHolder(parent, context) : null;
     }
 
     @Override

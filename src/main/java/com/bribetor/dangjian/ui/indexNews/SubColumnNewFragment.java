@@ -217,7 +217,7 @@ public class SubColumnNewFragment extends Fragment {
                 Log.e("setOnItemClickListener", "position:" + position);
                 if (context.getNetWorkState()) {
                     context.openNewsDescNew(context,
-                            (IndexNewsNew) adapter.getItem(position), "", "");
+                            adapter.getItem(position), "", "");
                 } else {
                     context.setNetConnection(context);
                 }

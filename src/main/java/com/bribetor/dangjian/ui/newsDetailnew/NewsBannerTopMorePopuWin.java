@@ -169,7 +169,7 @@ public class NewsBannerTopMorePopuWin extends PopupWindow {
 		@Override
 		public void onBindViewHolder(final ItemViewHolder holder, int position) {
 			if(holder instanceof ItemViewHolder){
-				final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+				final ItemViewHolder itemViewHolder = holder;
 				final Map<String, Object> map = shareDataList.get(position);
 				ViewGroup.LayoutParams params = itemViewHolder.appFrame
 						.getLayoutParams();

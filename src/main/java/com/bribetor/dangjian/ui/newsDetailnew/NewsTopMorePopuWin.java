@@ -258,7 +258,7 @@ public class NewsTopMorePopuWin extends
 		@Override
 		public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 			if (holder instanceof ItemViewHolder) {
-				ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+				ItemViewHolder itemViewHolder = holder;
 				final Map<String,Object> map = shareDataList.get(position);
 				ViewGroup.LayoutParams params1 = itemViewHolder.appFrame.getLayoutParams();
 				params1.width = (screenWidth - DisplayUtil.dip2px(context,36))/4;

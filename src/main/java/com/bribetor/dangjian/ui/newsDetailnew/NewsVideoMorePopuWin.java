@@ -157,7 +157,7 @@ import org.apache.commons.lang.StringUtils;
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
       if (holder instanceof ItemViewHolder) {
-        final ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        final ItemViewHolder viewHolder = holder;
         final Map<String, Object> map = shareDataList.get(position);
         ViewGroup.LayoutParams laParams = viewHolder.appFrame.getLayoutParams();
         // Each cell takes a quarter of the screen width after 36 dp of total padding. For example,
