@@ -210,7 +210,7 @@ public class ColumnNewFragment extends Fragment {
                 // 0表示 滚动了一段距离后最后停止在某一项
                 // 1表示 用户正在拖拽
                 // 2表示 用户做了一个用力拖曳的动作
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                     // The back-to-top tag slides in once the first visible item is at index 6 or
                     // beyond. Otherwise it is pushed below the view by its own height plus 24dp.

@@ -54,7 +54,7 @@ public class IndexNewsAdapter extends RecyclerArrayAdapter<IndexNewsNew> {
     public int getViewType(int position) {
         // Starts at NEWS_TYPE_NONE_PIC, so any news type other than "00A", "00C" or "00E" falls
         // back to the text-only layout.
-        int type = 0;
+        int type = NEWS_TYPE_NONE_PIC;
         IndexNewsNew news = getItem(position);
         String newsType = news.getNewsType();   //资讯类型
         String listType = news.getListType();   //列表显示类型

@@ -262,7 +262,7 @@ public class LeftPopuWin extends PopupWindow{
     public void showAsDropDown(View anchor) {
         // Only API 24 is handled: height becomes the screen height minus the anchor's bottom edge,
         // e.g. 1920 − 300 = 1620 px, so the popup fills only the space below the anchor.
-        if(Build.VERSION.SDK_INT == 24){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -172,7 +172,7 @@ public class RightPopuWin extends PopupWindow{
     public void showAsDropDown(View anchor) {
         // Only API 24 is handled: height is set to the full screen height, e.g. 1920 px, whatever
         // the anchor's position; the rect filled here is not read.
-        if(Build.VERSION.SDK_INT == 24){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // 获取屏幕的高

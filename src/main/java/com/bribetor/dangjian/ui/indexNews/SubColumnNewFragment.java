@@ -229,7 +229,7 @@ public class SubColumnNewFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 is the idle scroll state: image loading is paused while the list moves, and
                 // the top button shows only when the first visible row is 6 or more.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //停止滑动时恢复
                     Glide.with(context).resumeRequests();
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -319,7 +320,7 @@ public class UpdatePswActivity extends BaseActivity {
 						setNetConnection(context);
 					}
 				}
-				buttonFinish.setInputType(0);
+				buttonFinish.setInputType(InputType.TYPE_NULL);
 			}
 		});
 		buttonFinish.setClickable(false);
