@@ -413,23 +413,23 @@ public class ColumnNewFragment extends Fragment {
             }
         }
         if (bannerInfo != null) {
-            for (Map<String,Object> f:bannerInfo) {
-                BannerInfo i = new BannerInfo();
+            for (Map<String,Object> banner:bannerInfo) {
+                BannerInfo info = new BannerInfo();
                 // Concatenating with "" turns a missing key into the text "null". The banner click
                 // handler therefore checks for the string "null" as well as for blank values.
-                i.setBannerContent(f.get("bannerContent") + "");
-                i.setBannerImage(f.get("bannerImg") + "");
-                i.setBannerName(f.get("bannerName") + "");
-                i.setBannerType(f.get("bannerType") + "");
-                i.setBannerURL(f.get("bannerUrl") + "");
-                i.setBussID(f.get("bussinessID") + "");
-                i.setShareTitle(f.get("shareTitle") + "");
-                i.setShareContent(f.get("shareWords") + "");
-                i.setBannerKey(f.get("bannerKey") + "");
-                i.setSharePic(f.get("sharePic") + "");
-                i.setIsShare(f.get("isShare") + "");
+                info.setBannerContent(banner.get("bannerContent") + "");
+                info.setBannerImage(banner.get("bannerImg") + "");
+                info.setBannerName(banner.get("bannerName") + "");
+                info.setBannerType(banner.get("bannerType") + "");
+                info.setBannerURL(banner.get("bannerUrl") + "");
+                info.setBussID(banner.get("bussinessID") + "");
+                info.setShareTitle(banner.get("shareTitle") + "");
+                info.setShareContent(banner.get("shareWords") + "");
+                info.setBannerKey(banner.get("bannerKey") + "");
+                info.setSharePic(banner.get("sharePic") + "");
+                info.setIsShare(banner.get("isShare") + "");
 
-                indexBanner.add(i);
+                indexBanner.add(info);
             }
         }
         initBanner();

@@ -260,10 +260,10 @@ public class NewsTopMorePopuWin extends
 			if (holder instanceof ItemViewHolder) {
 				ItemViewHolder itemViewHolder = holder;
 				final Map<String,Object> map = shareDataList.get(position);
-				ViewGroup.LayoutParams params1 = itemViewHolder.appFrame.getLayoutParams();
-				params1.width = (screenWidth - DisplayUtil.dip2px(context,36))/4;
-				params1.height = DisplayUtil.dip2px(context,85);
-				itemViewHolder.appFrame.setLayoutParams(params1);
+				ViewGroup.LayoutParams params = itemViewHolder.appFrame.getLayoutParams();
+				params.width = (screenWidth - DisplayUtil.dip2px(context,36))/4;
+				params.height = DisplayUtil.dip2px(context,85);
+				itemViewHolder.appFrame.setLayoutParams(params);
 
 				itemViewHolder.appName.setText(StringHelper.convertToString(map.get("text")));;
 				itemViewHolder.appIcon.setImageResource(Integer.parseInt(StringHelper.convertToString(map.get("image"))));
