@@ -16,9 +16,9 @@ public class IcityClient extends BaseClient {
 
     private IcityClient(String baseUrl, Interceptor basicParamsInterceptor) {
         super(baseUrl, basicParamsInterceptor);
-        if (retorfit == null)
-            throw new NullPointerException("retorfit is NUll!!! Please invoke super!!!");
-        api = retorfit.create(IcityApiService.class);
+        if (retrofit == null)
+            throw new NullPointerException("retrofit is NUll!!! Please invoke super!!!");
+        api = retrofit.create(IcityApiService.class);
     }
 
     private static void initBasicParamsInterceptor() {

@@ -94,7 +94,7 @@ public class NetworkCoreTest {
     public void connectionFailureGoesToOnError() throws Exception {
         class Unreachable extends BaseClient {
             Unreachable() { super("http://127.0.0.1:1/", new BasicParamsInterceptor.Builder().build()); }
-            void call(Recorder r) { mapCallAsync(retorfit.create(IcityApiService.class).getVerCode("1", "00A"), r); }
+            void call(Recorder r) { mapCallAsync(retrofit.create(IcityApiService.class).getVerCode("1", "00A"), r); }
         }
         Recorder r = new Recorder();
         new Unreachable().call(r);

@@ -23,25 +23,25 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  */
 public class BaseClient {
 
-    protected Retrofit retorfit = null;
+    protected Retrofit retrofit = null;
     protected OkHttpClient mOkHttpClient = null;
 
     private String baseUrl = "";
     private Interceptor commonRequestParamsInteceptor = null;
 
     /**
-     * Leaves baseUrl empty, so initRetorfit always throws; subclasses must use a constructor
+     * Leaves baseUrl empty, so initRetrofit always throws; subclasses must use a constructor
      * taking a URL.
      */
     protected BaseClient() {
         initOkHttpClient();
-        initRetorfit();
+        initRetrofit();
     }
 
     protected BaseClient(String baseUrl) {
         this.baseUrl = baseUrl;
         initOkHttpClient();
-        initRetorfit();
+        initRetrofit();
     }
 
     protected BaseClient(String baseUrl, Interceptor commonRequestParamsInteceptor) {
@@ -50,15 +50,15 @@ public class BaseClient {
         // The interceptor field must be assigned before initOkHttpClient runs, because the builder
         // reads it at that moment.
         initOkHttpClient();
-        initRetorfit();
+        initRetrofit();
     }
 
-    private void initRetorfit() {
+    private void initRetrofit() {
         // Runs after initOkHttpClient, so the OkHttp client handed to Retrofit is already built.
         if (baseUrl == null || StringHelper.isBlank(baseUrl)) {
             throw new NullPointerException("baseUrl is NUll!!! Please initialize baseUrl befor of invoke construction method!!!");
         }
-        retorfit = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(mOkHttpClient)
                 .addConverterFactory(JacksonConverterFactory.create())
