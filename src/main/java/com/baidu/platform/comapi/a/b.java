@@ -3,20 +3,20 @@ package com.baidu.platform.comapi.a;
 import com.baidu.mapapi.http.HttpClient;
 
 class b extends HttpClient.ProtoResultCallback {
-    final a.a_2 a_4;
-    final a b;
-    b (a a1, a.a_2 a_) {
-        b = a1;
-        this.a_4 = a_;
+    final a.a_2 receiver;
+    final a owner;
+    b (a owner, a.a_2 receiver) {
+        this.owner = owner;
+        this.receiver = receiver;
     }
 
     @Override
     public void onFailed(HttpClient.HttpStateError error) {
-        a_4.a(error);
+        receiver.a(error);
     }
 
     @Override
     public void onSuccess(String protobuffer) {
-        a_4.a(a.access$8400(b, protobuffer));
+        receiver.a(a.access$8400(owner, protobuffer));
     }
 }
