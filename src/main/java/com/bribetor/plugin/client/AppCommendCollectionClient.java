@@ -36,9 +36,9 @@ public class AppCommendCollectionClient {
 		
 		// Any failure from the request or the parser is rethrown wrapped, with the cause kept.
 		try {
-			String returnXml = HttpClient.getResJson(requestMap);
-			System.out.println("fjkdfjdkfj"+returnXml);
-			resInfo=ProtocolHelper.parserResProJson(returnXml);
+			String returnJson = HttpClient.getResJson(requestMap);
+			System.out.println("fjkdfjdkfj"+returnJson);
+			resInfo=ProtocolHelper.parserResProJson(returnJson);
 		} catch (Exception e) {
 			throw new Exception("出错!", e);
 		}
