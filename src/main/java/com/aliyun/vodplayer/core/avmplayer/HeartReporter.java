@@ -41,10 +41,10 @@ public abstract class HeartReporter {
                 args.videoTimeStampMs = getPlayerPosition();
                 ReportEvent.sendEvent(args, mContext);
 
-                DelayEvent.DelayEventArgs args1 = new DelayEvent.DelayEventArgs();
-                args1.videoDurationFromDownloadToRenderMs = getPropertyLong(20011, 0);
-                args1.audioDurationFromDownloadToRenderMs = getPropertyLong(20017, 0);
-                DelayEvent.sendEvent(args1, mContext);
+                DelayEvent.DelayEventArgs delayArgs = new DelayEvent.DelayEventArgs();
+                delayArgs.videoDurationFromDownloadToRenderMs = getPropertyLong(20011, 0);
+                delayArgs.audioDurationFromDownloadToRenderMs = getPropertyLong(20017, 0);
+                DelayEvent.sendEvent(delayArgs, mContext);
             }
         }, 0, INFO_INTERVAL, TimeUnit.MILLISECONDS);
     }
