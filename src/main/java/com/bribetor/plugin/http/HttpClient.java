@@ -6,6 +6,7 @@ import com.bribetor.plugin.utils.ReadProperties;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
@@ -22,7 +23,7 @@ public class HttpClient {
 		org.apache.http.client.HttpClient client = new SingleClient().getHttpClient();
 		try {
 			HttpResponse response = client.execute(post);
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				throw new Exception("服务响应错误: " + response.getStatusLine());
 			}
 			return EntityUtils.toString(response.getEntity(), "UTF-8");

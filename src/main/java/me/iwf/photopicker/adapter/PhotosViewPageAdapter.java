@@ -149,7 +149,7 @@ public class PhotosViewPageAdapter extends PagerAdapter {
                 if (cancelable) {
                     if (context instanceof Activity) {
                         if (!((Activity) context).isFinishing()) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ((Activity) context).finishAfterTransition();
                             } else {
                                 ((Activity) context).finish();
@@ -168,7 +168,7 @@ public class PhotosViewPageAdapter extends PagerAdapter {
                 if (cancelable) {
                     if (context instanceof Activity) {
                         if (!((Activity) context).isFinishing()) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 ((Activity) context).finishAfterTransition();
                             } else {
                                 ((Activity) context).finish();

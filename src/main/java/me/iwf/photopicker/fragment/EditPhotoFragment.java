@@ -425,7 +425,7 @@ public class EditPhotoFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         smallFiltersRv.setLayoutManager(layoutManager);
         // set ItemDecoration
-        smallFiltersRv.addItemDecoration(new SpaceItemDecoration(UIUtil.dp2px(activity, 8), 0));
+        smallFiltersRv.addItemDecoration(new SpaceItemDecoration(UIUtil.dp2px(activity, 8), LinearLayoutManager.HORIZONTAL));
         // set Adapter
         glideFiltersAdapter = new SmallGlideFiltersAdapter(activity, null);
         smallFiltersRv.setAdapter(glideFiltersAdapter);
